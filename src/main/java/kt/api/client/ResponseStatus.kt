@@ -1,0 +1,45 @@
+package kt.api.client
+
+/**
+ * Server status codes: OK is 1 and errors run from 101 to 132 with no 104, so a lookup by code
+ * must handle values that match no entry.
+ */
+enum class ResponseStatus(val code: Long) {
+  OK(1L),
+  WRONG_MSISDN(101L),
+  WRONG_SESSION_ID(102L),
+  NOT_ALLOWED(103L),
+  UNEXPECTED_MSISDN(105L),
+  ALREADY_SUBSCRIBED(106L),
+  ALREADY_ADDED(107L),
+  TOO_MUCH_TARGETS(108L),
+  NAME_IS_BUSY(109L),
+  NAME_IS_TOO_LONG(110L),
+  NOT_PERMITED(111L),
+  WAITING_COORDINATES(112L),
+  WRONG_TID(113L),
+  WRONG_FORMAT(114L),
+  WRONG_VIEW(115L),
+  WRONG_AUTHENTICATION_PARAMETER(116L),
+  WRONG_NEW_PASSWORD(117L),
+  TOO_MANY_REQUESTS(118L),
+  WRONG_ID(119L),
+  DEPRECATED_API(120L),
+  WRONG_OLD_PASSWORD(121L),
+  NOT_ALLOWED_MSISDN(122L),
+  WRONG_JSON_FORMAT(123L),
+  WRONG_UID(124L),
+  NO_SOS_RECEPIENTS(125L),
+  TOO_MANY_SOS_REQUESTS(126L),
+  WRONG_ZONE_FORMAT(127L),
+  WRONG_FOLLOW_MSISDN(128L),
+  SUBSCRIPTION_BLOCKED(129L),
+  TOO_MANY_GEO_REQUESTS(130L),
+  WRONG_EMAIL(131L),
+  AUTO_AUTHENTICATION_DISABLED(132L);
+
+  /**
+   * Empty companion object, present so extensions can be declared on ResponseStatus.Companion.
+   */
+  companion object
+}

@@ -1,0 +1,10 @@
+package kt.api.model
+
+data class Targets(val items: List<PradTarget>) {
+    
+    /**
+     * An empty companion still lets extensions be called as Targets.name().
+     */
+    companion object
+    
+}

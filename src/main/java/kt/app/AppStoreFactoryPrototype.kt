@@ -1,0 +1,18 @@
+package kt.app
+
+import kt.app.model.State
+import kt.lib.redux.Store
+import kt.lib.redux.create
+
+internal interface AppStoreFactoryPrototype : AppStoreFactory {
+    var appFactoryPrototypeStoreSingleton: AppStore?
+
+    override fun AppStore.Companion.instance(): AppStore {
+        // The first call creates the store from State.defaultInstance. Later calls return that
+        // same store while the property stays non-null.
+        if (appFactoryPrototypeStoreSingleton == null) {
+            appFactoryPrototypeStoreSingleton = AppStore(Store.create(State.defaultInstance))
+        }
+        return appFactoryPrototypeStoreSingleton!!
+    }
+}

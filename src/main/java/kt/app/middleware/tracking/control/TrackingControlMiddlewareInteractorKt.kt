@@ -1,0 +1,29 @@
+package kt.app.middleware.tracking.control
+
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import kt.app.appContext.AppContextContainer
+import kt.app.model.Stage
+import kt.app.model.State
+import kt.app.model.inUse.Tracking
+import kt.app.provider.foregroundService.ForegroundService
+import kt.lib.redux.Store
+
+fun provideInteractor(store: Store<State>, contextRef: AppContextContainer): Interactor =
+    Interactor { tracking ->
+
+        val intent = Intent(contextRef.value.ref.let { it!! }, ForegroundService::class.java)
+        // 1 starts collecting coordinates, 0 stops it
+        intent.putExtra("flag_extra", if (tracking == null) 0 else 1)
+
+        ContextCompat.startForegroundService(contextRef.value.ref.let { it!! }, intent)
+
+        // The tracking is stored only while the stage is InUse. In other stages the state passes
+        // through unchanged.
+        store.dispatch { state ->
+            if (state.stage is Stage.InUse)
+                state.copy(stage = state.stage.copy(tracking = tracking))
+            else
+                state
+        }
+    }

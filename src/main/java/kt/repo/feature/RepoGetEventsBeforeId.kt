@@ -1,0 +1,13 @@
+package kt.repo.feature
+
+import io.reactivex.Observable
+import kt.api.client.ApiException
+import kt.api.model.Events
+import kt.lib.either.Either
+
+interface RepoGetEventsBeforeId {
+    /**
+     * beforeId is passed as the bound when fetching events.
+     */
+    fun getEventsBeforeId(beforeId: Long): Observable<Either<ApiException, Events>>
+}

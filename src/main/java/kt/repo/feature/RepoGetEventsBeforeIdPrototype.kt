@@ -1,0 +1,18 @@
+package kt.repo.feature
+
+import io.reactivex.Observable
+import kt.api.client.ApiException
+import kt.api.model.Events
+import kt.api.model.EventsFilter
+import kt.api.request.events.GetEvents
+import kt.lib.either.Either
+import kt.lib.rx.ioScheduler
+
+interface RepoGetEventsBeforeIdPrototype : RepoGetEventsBeforeId, GetEvents, RepoIdentifiedRequest {
+    /**
+     * This uses the same GetEvents call as the other event lookups; only EventsFilter.ByBeforeId
+     * differs here.
+     */
+    override fun getEventsBeforeId(beforeId: Long): Observable<Either<ApiException, Events>> =
+        identified { authToken -> requestGetEvents(authToken, EventsFilter.ByBeforeId(beforeId)).ioScheduler() }
+}

@@ -1,0 +1,6 @@
+package kt.ui.entrance
+
+/**
+ * Holds the stage-switch callback that effectCreator runs for ToInUse.
+ */
+class Interactor(val toInUse: () -> Unit)

@@ -1,0 +1,6 @@
+package kt.ui.entrance
+
+/**
+ * The result type of effects. ToInUse emits none, and productReducer ignores them.
+ */
+class Product

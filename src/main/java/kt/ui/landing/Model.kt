@@ -1,0 +1,6 @@
+package kt.ui.landing
+
+/**
+ * The landing screen keeps no state.
+ */
+object Model

@@ -1,0 +1,12 @@
+package kt.ui.loginMsisdn
+
+sealed class State {
+    object Initial : State()
+    object Idle : State()
+    object Loading : State()
+    object DoneInput : State()
+    /**
+     * messageResId defaults to null, so an error may carry no message.
+     */
+    data class Error(val messageResId: Int? = null) : State()
+}

@@ -1,0 +1,6 @@
+package kt.ui.onboardingInfo
+
+/**
+ * Invoked while Exit is handled, before the done route runs.
+ */
+class Interactor(val writeOnboardingPassed: () -> Unit)

@@ -1,0 +1,6 @@
+package kt.ui.onboardingInfo
+
+/**
+ * Stateless: the reducers always return this same object unchanged.
+ */
+object Model

@@ -1,0 +1,3 @@
+@file:Suppress("FunctionOnlyReturningConstant")
+
+package kt.ui.onboardingInfo

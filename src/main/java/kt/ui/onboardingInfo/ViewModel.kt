@@ -1,0 +1,6 @@
+package kt.ui.onboardingInfo
+
+/**
+ * Object declaration, so there is one instance, created lazily on first access.
+ */
+internal object ViewModel

@@ -1,0 +1,18 @@
+package kt.ui.tabs.main.targetEdit
+
+import kt.app.router.AppRouter
+
+/**
+ * Every input the edit screen accepts. EditName and EditAvatar carry the raw edited values.
+ */
+sealed class Action {
+    object Start: Action()
+    object Back : Action()
+    object DialogOk : Action()
+    object DialogCancel : Action()
+    object Delete : Action()
+    data class EditName(val name: String) : Action()
+    data class EditAvatar(val avatarFilePath: String): Action()
+    object Apply: Action()
+    data class TabBarNavigate(val tab: AppRouter.Tab) : Action()
+}

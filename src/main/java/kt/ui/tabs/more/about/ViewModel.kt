@@ -1,0 +1,6 @@
+package kt.ui.tabs.more.about
+
+/**
+ * Carries no data, so every model maps to this one value.
+ */
+object ViewModel

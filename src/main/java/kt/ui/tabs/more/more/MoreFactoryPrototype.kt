@@ -1,0 +1,40 @@
+package kt.ui.tabs.more.more
+
+import kt.app.AppStoreFactory
+import kt.app.router.AppRouter
+import kt.app.router.AppRouterFactory
+import kt.app.router.AppViewController
+import kt.repo.RepoFactory
+import kt.repo.RepoInUse
+
+/**
+ * Gathers the repo, store and router factories so the More screen can be built from one place.
+ */
+internal interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
+
+    /**
+     * The presenter is built once, and every view made by viewCreator shares that same controller.
+     */
+    override fun MoreView.Companion.instance(): AppViewController {
+        val controller = MorePresenter.instance()
+        return AppViewController(
+            viewController = controller.value,
+            viewCreator = { context -> MoreView(controller, context) }
+        )
+    }
+
+    fun MorePresenter.Companion.instance(): MorePresenter {
+        val interactor = provideInteractor(RepoInUse.instance())
+        // The app router is looked up once here, and every Router callback below reuses it.
+        val appRouter = AppRouter.instance().value
+        val router = Router(
+            watchers = { appRouter.dispatch(AppRouter.Action.Watchers) },
+            about = { appRouter.dispatch(AppRouter.Action.About) },
+            feedback = { appRouter.dispatch(AppRouter.Action.Feedback) },
+            back = { appRouter.dispatch(AppRouter.Action.Back) },
+            logout = { appRouter.dispatch(AppRouter.Action.Logout) },
+            tabBarNavigate = { tab -> appRouter.dispatch(AppRouter.Action.TabAction(tab)) }
+        )
+        return create(interactor, router)
+    }
+}

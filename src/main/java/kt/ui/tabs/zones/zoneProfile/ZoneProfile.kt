@@ -1,0 +1,6 @@
+package kt.ui.tabs.zones.zoneProfile
+
+/**
+ * Page size constant for the zone profile geo-event list.
+ */
+const val perPage = 50

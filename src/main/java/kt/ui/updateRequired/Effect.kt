@@ -1,0 +1,6 @@
+package kt.ui.updateRequired
+
+sealed class Effect {
+
+	object OpenStore : Effect()
+}

@@ -1,0 +1,6 @@
+package kt.ui.updateRequired
+
+sealed class Product {
+	
+	object OpenStore : Product()
+}

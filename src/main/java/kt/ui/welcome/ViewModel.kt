@@ -1,0 +1,7 @@
+package kt.ui.welcome
+
+import kt.ui.widgets.RxAlert
+
+data class ViewModel(
+        val dialog: RxAlert.Model? = null
+)
