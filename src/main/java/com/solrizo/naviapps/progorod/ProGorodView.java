@@ -190,7 +190,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
 		onMessage(Log.ERROR, "Java: ProGorodView.surfaceDestroyed() leave");
 	}
 
-    public synchronized void onImageUpdate(int[] pixels, int x, int y, int _w, int _h)
+    public synchronized void onImageUpdate(int[] pixels, int _w, int _h, int x, int y)
     {
         // check the correct bitmap is loaded
         if(m_bitmap == null)
