@@ -485,7 +485,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
             m_AudioTrack = null;
     }
     
-    public boolean onMessageBox(String strMsg, String strCap)
+    public boolean onMessageBox(String strCap, String strMsg)
     {
         // This returns true at once, before the user answers. The answer arrives later through
         // Native.onMessageBoxQuit.
