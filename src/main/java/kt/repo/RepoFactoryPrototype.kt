@@ -22,8 +22,8 @@ interface RepoFactoryPrototype : RepoFactory, ApiAuthInsecureFactory, ApiAuthSec
         // Created once per holder, on first call.
         if (repoInUseFactoryPrototypeSingleton == null) {
             repoInUseFactoryPrototypeSingleton = RepoInUse(
-                    sink = { AppStore.instance().value.dispatch(it) },
-                    apiMain = ApiMainClient.instance().apiMain,
+                    storeUpdate = { AppStore.instance().value.dispatch(it) },
+                    apiMain = instance(ApiMainClient).apiMain,
                     state = State.defaultInstance
             ).apply {
                 // Keeps the repository's state in step with every store emission. Until the first
@@ -38,10 +38,10 @@ interface RepoFactoryPrototype : RepoFactory, ApiAuthInsecureFactory, ApiAuthSec
     override fun RepoPrepare.Companion.instance(): RepoPrepare {
         if (repoPrepareFactoryPrototypeSingleton == null) {
             repoPrepareFactoryPrototypeSingleton = RepoPrepare(
-                    sink = { AppStore.instance().value.dispatch(it) },
-                    apiAuthInsecure = ApiAuthInsecureClient.instance().apiAuthInsecure,
+                    storeUpdate = { AppStore.instance().value.dispatch(it) },
+                    apiAuthInsecure = instance(ApiAuthInsecureClient).apiAuthInsecure,
                     apiAuthSecure = ApiAuthSecureClient.instance().apiAuthSecure,
-                    apiMain = ApiMainClient.instance().apiMain,
+                    apiMain = instance(ApiMainClient).apiMain,
                     state = State.defaultInstance
             ).apply {
                 AppStore.instance().value.output.subscribe { state = it }

@@ -132,7 +132,7 @@ interface Service {
     @Path("id") id: Long
   ): Observable<Response<String>>
 
-  @HTTP(method = "DELETE", path = "/events", hasBody = true)
+  @HTTP(method = "DELETE", path = "events", hasBody = true)
   fun deleteEvents(
     @Header("x-session-id") sessionId: String,
     @Body body: String

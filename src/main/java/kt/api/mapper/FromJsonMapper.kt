@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 interface FromJsonMapper {
 
-    fun <T> JSONObject.tryArray(name: String, mapper: (JSONObject) -> T): List<T> {
+    fun <T> JSONObject.tryArray(name: String, mapper: JSONObject.() -> T): List<T> {
         return try {
             val jsonArray = getJSONArray(name)
             (0 until jsonArray.length()).map { mapper(jsonArray.getJSONObject(it)) }
@@ -127,7 +127,7 @@ interface FromJsonMapper {
         return tryLongOrNull(name)?.let(mapper)
     }
 
-    fun <T> JSONObject.tryObject(name: String, mapper: (JSONObject) -> T): T {
+    fun <T> JSONObject.tryObject(name: String, mapper: JSONObject.() -> T): T {
         return try {
             mapper(getJSONObject(name))
         } catch (t: Throwable) {
@@ -138,9 +138,9 @@ interface FromJsonMapper {
     /**
      * Nothing here is wrapped; mapper exceptions propagate unchanged.
      */
-    fun <T> JSONObject.tryObject(mapper: (JSONObject) -> T): T = mapper(this)
+    fun <T> JSONObject.tryObject(mapper: JSONObject.() -> T): T = mapper(this)
 
-    fun <T> JSONObject.tryObjectOrNull(name: String, mapper: (JSONObject) -> T): T? {
+    fun <T> JSONObject.tryObjectOrNull(name: String, mapper: JSONObject.() -> T): T? {
         return try {
             if (isNull(name)) null else mapper(optJSONObject(name))
         } catch (t: Throwable) {

@@ -8,13 +8,13 @@ import retrofit2.Response
 
 interface ResponseMapper : FromJsonMapper {
 
-    fun <E : Enum<E>> Enum<E>?.getString(): String? = this?.name?.toLowerCase()
+    fun <E : Enum<E>> Enum<E>?.getString(): String? = this?.name?.lowercase()
 
     fun Observable<Response<String>>.handleErrors(): Observable<JSONObject> = flatMap {
         when (it.isSuccessful) {
-            false -> throw ApiException.Http(status = it.code())
+            false -> throw ApiException.Http(code = it.code())
             true -> {
-                val result = it.body()!!.toJson().tryObject("result") { it }
+                val result = it.body()!!.toJson().tryObject("result") { this }
                 // The result is emitted only when its status id maps to OK; an unmatched id throws
                 // Unknown, any other known status throws Identified.
                 result.check()
@@ -30,7 +30,7 @@ interface ResponseMapper : FromJsonMapper {
     fun <E : Enum<E>> String.toEnum(target: Class<E>): E = target.enumConstants?.find {
         // The constant's lowercased toString is compared with the string unchanged, so only
         // lowercase input matches: "ok" finds OK, "Ok" throws.
-        it.toString().toLowerCase() == this@toEnum
+        it.toString().lowercase() == this@toEnum
     } ?: throw IllegalArgumentException("Invalid ${target::class.java} : ${this@toEnum}")
 
     fun <E : Enum<E>> JSONObject.tryEnum(name: String, target: Class<E>) = tryString(name) {
@@ -45,10 +45,10 @@ interface ResponseMapper : FromJsonMapper {
         JSONObject(this)
     } catch (t: Throwable) {
         // Malformed bodies surface as ApiException.Unknown carrying the parse error.
-        throw ApiException.Unknown(error = t)
+        throw ApiException.Unknown(source = t)
     }
 
-    private fun JSONObject.check() = tryObject("status") { it.tryLong("id") }.toLong().code()
+    private fun JSONObject.check() = tryObject("status") { tryLong("id") }.toLong().code()
 
     private fun Long.code() = ResponseStatus.findOrNull(this)?.check() ?: throw ApiException.Unknown()
 
@@ -58,5 +58,5 @@ interface ResponseMapper : FromJsonMapper {
         Unit
 
     private fun ResponseStatus.Companion.findOrNull(code: Long) =
-        values().find { it.code == code }
+        ResponseStatus.values().find { it.code == code }
 }

@@ -5,6 +5,10 @@ package kt.lib.either
  */
 sealed class Either<out L, out R>
 
+data class Failure<out L>(val value: L) : Either<L, Nothing>()
+
+data class Success<out R>(val value: R) : Either<Nothing, R>()
+
 fun <L, R, T> Either<L, R>.fold(
     left: (L) -> T,
     right: (R) -> T

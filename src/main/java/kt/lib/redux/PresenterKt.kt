@@ -36,7 +36,7 @@ fun <Action : Any, Model : Any, ViewModel, Effect, Product : Any, Interactor : A
         init {
             // Only the most recently attached action stream is followed; attaching again replaces
             // the previous view's actions.
-            switchLatest(actionSubject).subscribe { action ->
+            actionSubject.switchLatest().subscribe { action ->
                 pipeline { model, effects ->
                     actionReducer(action, model, effects)
                 }

@@ -33,13 +33,13 @@ fun <Action, Effect, Product, Model, Interactor>
     }
     // Both subject subscriptions go into bag, and the returned middleware delegates Disposable to
     // bag, so disposing it stops all further reducing.
-    disposed(effectObserver0, bag)
+    effectObserver0.disposed(bag)
 
 
     val effectObserver1 = productSubject.subscribe { product ->
         middleware.pipeline({ model, effects -> productReducer.invoke(product, model, effects) })
     }
-    disposed(effectObserver1, bag)
+    effectObserver1.disposed(bag)
 
     return middleware
 }
@@ -85,7 +85,7 @@ private class StatefulMiddlewareImpl<Action, Effect, Product, Model, Interactor>
                     productSubject.onNext(product)
                 }
 
-            disposed(effectObserver, extraDB)
+            effectObserver.disposed(extraDB)
 
             return@map Pair(it, extraDB)
         }

@@ -12,6 +12,9 @@ import io.reactivex.schedulers.Schedulers
 fun <T> Observable<T>.ioScheduler(): Observable<T> =
     this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+@JvmName("ioSchedulerOf")
+fun <T> ioScheduler(observable: Observable<T>): Observable<T> = observable.ioScheduler()
+
 /**
  * Subscribing and delivery both happen on the main thread.
  */
@@ -21,6 +24,6 @@ fun <T> Observable<T>.uiScheduler(): Observable<T> =
 /**
  * The composite owns this subscription and disposes it together with the others.
  */
-fun Disposable.disposed(by: CompositeDisposable) {
+infix fun Disposable.disposed(by: CompositeDisposable) {
     by.add(this)
 }

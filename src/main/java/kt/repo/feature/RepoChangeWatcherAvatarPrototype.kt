@@ -1,6 +1,7 @@
 package kt.repo.feature
 
 import io.reactivex.Observable
+import kt.app.model.MSISDN
 import java.io.File
 import kt.api.client.ApiException
 import kt.api.model.Avatars

@@ -1,6 +1,7 @@
 package kt.repo.feature
 
 import io.reactivex.Observable
+import kt.app.model.MSISDN
 import kt.api.client.ApiException
 import kt.api.model.Watcher
 import kt.api.request.watchers.PutWatcherConfirmed

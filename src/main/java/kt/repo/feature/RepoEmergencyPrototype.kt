@@ -1,6 +1,7 @@
 package kt.repo.feature
 
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import kt.api.client.ApiException
 import kt.app.model.Stage
 import kt.app.model.State
@@ -27,7 +28,7 @@ interface RepoEmergencyPrototype : RepoEmergency, RepoStoreUpdate {
         request().flatMap {
             // The cast types the stream as Either.
             value -> Observable.just(Success(value) as Either<ApiException, T>)
-        }.onErrorResumeNext {
+        }.onErrorResumeNext(Function {
             // Errors with an emergency stage go to the store; the rest become Failure, non-API
             // ones as Unknown.
             val emergency = Stage.Emergency.create(it)
@@ -42,5 +43,5 @@ interface RepoEmergencyPrototype : RepoEmergency, RepoStoreUpdate {
                     Observable.never()
                 }
             }
-        }
+        })
 }

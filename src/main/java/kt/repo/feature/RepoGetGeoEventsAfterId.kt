@@ -7,7 +7,7 @@ import kt.lib.either.Either
 
 interface RepoGetGeoEventsAfterId {
     /**
-     * zoneId picks the zone and afterId bounds the geo events requested.
+     * msisdn picks the target and afterId bounds the geo events requested.
      */
-    fun getGeoEventsAfterId(zoneId: Long, afterId: Long): Observable<Either<ApiException, GeoEvents>>
+    fun getGeoEventsAfterId(msisdn: Long, afterId: Long): Observable<Either<ApiException, GeoEvents>>
 }

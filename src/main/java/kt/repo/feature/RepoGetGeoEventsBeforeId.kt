@@ -10,7 +10,7 @@ import kt.lib.either.Either
  */
 interface RepoGetGeoEventsBeforeId {
   fun getGeoEventsBeforeId(
-    zoneId: Long,
+    msisdn: Long,
     beforeId: Long,
   ): Observable<Either<ApiException, GeoEvents>>
 }

@@ -5,7 +5,7 @@ import kt.api.model.Avatars
 import org.json.JSONObject
 
 interface AvatarsMapper : ResponseMapper {
-    fun Avatars.Companion.tryFrom(json: JSONObject): Avatars = json.tryObject("avatars") {
+    infix fun Avatars.Companion.tryFrom(json: JSONObject): Avatars = json.tryObject("avatars") {
         // Arguments are positional, so this key order must match the Avatars constructor's
         // parameter order.
         Avatars(

@@ -5,7 +5,7 @@ import kt.api.model.EventPayload
 import kt.api.model.Events
 import org.json.JSONObject
 
-internal interface EventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
+interface EventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
     fun JSONObject.tryEvent() = tryObject {
         val id = tryLong("id")
         val time = tryLong("time")

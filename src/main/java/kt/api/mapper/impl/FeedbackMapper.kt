@@ -5,7 +5,7 @@ import kt.api.mapper.ResponseMapper
 import kt.api.model.Feedback
 import org.json.JSONObject
 
-internal interface FeedbackMapper : RequestMapper, ResponseMapper {
+interface FeedbackMapper : RequestMapper, ResponseMapper {
     /**
      * Subject is written through its string property, keyed alongside email and body.
      */

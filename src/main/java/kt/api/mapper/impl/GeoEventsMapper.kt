@@ -39,7 +39,7 @@ interface GeoEventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
       GeoEventPayload.Enum.ZONE -> GeoEventPayload.Zone(
         zoneId = tryLong("zone_id"),
         zoneName = tryString("zone_name"),
-        eventType = tryEnum("event", GeoEventZoneType::class.java)
+        event = tryEnum("event", GeoEventZoneType::class.java)
       )
 
       // Unlike the forced-location success, coordinate and address sit at the event's top level
@@ -53,7 +53,7 @@ interface GeoEventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
       id = id,
       time = time,
       target = target,
-      event = event,
+      payload = event,
     )
   }
 }

@@ -16,7 +16,7 @@ interface SosMapper : WatchersMapper, CoordinateMapper {
         items = json.tryArray("items") {
             SosRecipient(
                 getSos = tryBool("get_sos"),
-                recipient = tryObject("recipient") { tryWatcher() }
+                watcher = tryObject("recipient") { tryWatcher() }
             )
         }
     )
@@ -29,7 +29,7 @@ interface SosMapper : WatchersMapper, CoordinateMapper {
         items = json.tryArray("sos_list") {
             SosRecipient(
                 getSos = tryBool("get_sos"),
-                recipient = tryObject("recipient") { tryWatcher() }
+                watcher = tryObject("recipient") { tryWatcher() }
             )
         }
     )

@@ -10,7 +10,7 @@ import org.json.JSONObject
 interface SubscriptionMapper : RequestMapper, ResponseMapper {
 
     fun Subscription.Companion.tryFrom(json: JSONObject): Subscription =
-        tryObject(json) {
+        json.tryObject {
             // Positional arguments must follow the Subscription constructor's parameter order.
             Subscription(
                 tryString("subscription").toEnum(SubscriptionType::class.java),

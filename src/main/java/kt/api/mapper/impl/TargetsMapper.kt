@@ -40,7 +40,7 @@ interface TargetsMapper : RequestMapper, ResponseMapper {
                     ava119 = tryStringOrNull("ava119")
                 )
             },
-            isConfirmed = tryBool("confirmed"),
+            confirmed = tryBool("confirmed"),
             canBeUsedInZones = tryBool("can_be_used_in_zones"),
             hasApplication = tryBool("has_application"),
             canBeForced = tryBool("can_be_forced"),

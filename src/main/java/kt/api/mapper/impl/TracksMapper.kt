@@ -7,12 +7,12 @@ import kt.api.model.TrackPoint
 import kt.api.model.Tracks
 import org.json.JSONObject
 
-internal interface TracksMapper : AddressMapper, RequestMapper, ResponseMapper {
+interface TracksMapper : AddressMapper, RequestMapper, ResponseMapper {
 
     /**
      * count is read from the payload itself, not from the size of items.
      */
-    fun Tracks.Companion.tryFrom(json: JSONObject): Tracks {
+    infix fun Tracks.Companion.tryFrom(json: JSONObject): Tracks {
         return json.tryObject("tracks") {
             Tracks(
                  count = tryLong("count"),
@@ -23,16 +23,14 @@ internal interface TracksMapper : AddressMapper, RequestMapper, ResponseMapper {
 
     private fun JSONObject.tryTrackPoint() =
         tryObject {
-            // JSON keys differ from field names: "id" feeds trackId, "timestamp" feeds trackTime
-            // and "lon" feeds lng. Only timestamp_last and address are read with the OrNull
-            // readers.
+            // Only timestamp_last and address are read with the OrNull readers.
             TrackPoint(
-                trackId = tryLong("id"),
-                trackTime = tryLong("timestamp"),
-                trackTimeLast = tryLongOrNull("timestamp_last"),
-                lng = tryDouble("lon"),
+                id = tryLong("id"),
+                timestamp = tryLong("timestamp"),
+                timestamp_last = tryLongOrNull("timestamp_last"),
+                lon = tryDouble("lon"),
                 lat = tryDouble("lat"),
-                status = tryString("location_status").toEnum(LocationStatus::class.java),
+                locationStatus = tryString("location_status").toEnum(LocationStatus::class.java),
                 address = tryObjectOrNull("address") { tryAddress() }
             )
         }

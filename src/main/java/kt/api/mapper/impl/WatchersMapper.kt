@@ -7,16 +7,16 @@ import kt.api.model.Watcher
 import kt.api.model.Watchers
 import org.json.JSONObject
 
-internal interface WatchersMapper : RequestMapper, ResponseMapper {
+interface WatchersMapper : RequestMapper, ResponseMapper {
     /**
      * Both the single "watcher" response and each "items" entry under "watchers" are parsed by
      * tryWatcher.
      */
-    fun Watcher.Companion.tryFrom(json: JSONObject): Watcher = json.tryObject("watcher") {
+    infix fun Watcher.Companion.tryFrom(json: JSONObject): Watcher = json.tryObject("watcher") {
         tryWatcher()
     }
 
-    fun Watchers.Companion.tryFrom(json: JSONObject): Watchers = json.tryObject("watchers") {
+    infix fun Watchers.Companion.tryFrom(json: JSONObject): Watchers = json.tryObject("watchers") {
         Watchers(tryArray("items") { tryWatcher() })
     }
 

@@ -96,12 +96,12 @@ interface ZonesMapper : CoordinateMapper, RequestMapper {
     /**
      * A zone list is nested as "zones" → "items", while a single zone sits under "zone".
      */
-    fun Zones.Companion.tryFrom(json: JSONObject): Zones =
+    infix fun Zones.Companion.tryFrom(json: JSONObject): Zones =
         json.tryObject("zones") {
             Zones(tryArray("items") { tryZone() })
         }
 
-    fun Zone.Companion.tryFrom(json: JSONObject): Zone =
+    infix fun Zone.Companion.tryFrom(json: JSONObject): Zone =
         json.tryObject("zone") { tryZone() }
 
 }

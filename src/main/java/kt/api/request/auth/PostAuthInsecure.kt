@@ -17,6 +17,6 @@ interface PostAuthInsecure : ApiAuthInsecure {
 			apiAuthInsecure
 				.postAuthInsecure()
 				.handleErrors()
-				.map { tryFrom(AuthResponse, it) }
+				.map { AuthResponse.tryFrom(it) }
 		}
 }

@@ -20,6 +20,6 @@ interface PostAuthSecure : ApiAuthSecure {
 			apiAuthSecure
 				.postAuthSecure(body)
 				.handleErrors()
-				.map { tryFrom(AuthResponse, it) }
+				.map { AuthResponse.tryFrom(it) }
 		}
 }

@@ -13,6 +13,6 @@ interface GetNotifications : ApiMain {
 			apiMain
 				.getNotifications(sessionId)
 				.handleErrors()
-				.map { tryFrom(Notifications, it) }
+				.map { Notifications.tryFrom(it) }
 		}
 }

@@ -13,6 +13,6 @@ interface GetSettings : ApiMain {
 			apiMain
 				.getSettings(sessionId)
 				.handleErrors()
-				.map { tryFrom(Settings, it) }
+				.map { Settings.tryFrom(it) }
 		}
 }

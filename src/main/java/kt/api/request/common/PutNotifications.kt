@@ -15,6 +15,6 @@ interface PutNotifications : ApiMain {
 			apiMain
 				.putNotifications(sessionId, body)
 				.handleErrors()
-				.map { tryFrom(Notifications, it) }
+				.map { Notifications.tryFrom(it) }
 		}
 }

@@ -15,6 +15,6 @@ interface PutSettings : ApiMain {
 			apiMain
 				.putSettings(sessionId, body)
 				.handleErrors()
-				.map { tryFrom(Settings, it) }
+				.map { Settings.tryFrom(it) }
 		}
 }

@@ -5,7 +5,7 @@ import kt.api.client.ApiMain
 import kt.api.mapper.impl.SendCooridnatesMapper
 import kt.api.model.SendCoordinates
 
-internal interface PostCoordinates: ApiMain {
+interface PostCoordinates: ApiMain {
 
     val mapper: SendCooridnatesMapper
 

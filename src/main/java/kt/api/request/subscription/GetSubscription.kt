@@ -5,7 +5,7 @@ import kt.api.client.ApiMain
 import kt.api.mapper.impl.SubscriptionMapper
 import kt.api.model.Subscription
 
-internal interface GetSubscription: ApiMain {
+interface GetSubscription: ApiMain {
 
     val mapper: SubscriptionMapper
 

@@ -6,16 +6,16 @@ import kt.api.mapper.impl.SubscriptionMapper
 import kt.api.model.Subscription
 import kt.api.model.SubscriptionType
 
-internal interface PutSubscription: ApiMain {
+interface PutSubscription: ApiMain {
 
     val mapper: SubscriptionMapper
 
     fun requestPutSubscription(sessionId: String, subscriptionType: SubscriptionType): Observable<Subscription> {
 
-        // The type becomes the "subscription" value through mapper.getString; the reply is parsed
+        // The type becomes the "subscription" value through the mapper's getString; the reply is parsed
         // into a full Subscription, as in GetSubscription.
         val json = mapper.json(
-            "subscription" to mapper.getString(subscriptionType)
+            "subscription" to with(mapper) { subscriptionType.getString() }
         ).toString()
 
         return with(mapper) {

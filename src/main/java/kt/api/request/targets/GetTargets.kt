@@ -5,7 +5,7 @@ import kt.api.client.ApiMain
 import kt.api.mapper.impl.TargetsMapper
 import kt.api.model.Targets
 
-internal interface GetTargets: ApiMain {
+interface GetTargets: ApiMain {
 
     val mapper: TargetsMapper
 

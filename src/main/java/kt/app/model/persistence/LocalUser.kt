@@ -11,7 +11,7 @@ class LocalUser {
     /**
      * Empty companion that gives LocalUserFactory a receiver for its instance() extension.
      */
-    companion object
+    companion object;
 
     private lateinit var prefs: SharedPreferences
 

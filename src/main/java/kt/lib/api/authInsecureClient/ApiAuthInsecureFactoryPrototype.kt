@@ -20,14 +20,13 @@ public interface ApiAuthInsecureFactoryPrototype : ApiAuthInsecureFactory, UserA
         if (this.apiAuthInsecureFactoryPrototypeSingleton == null) {
             this.apiAuthInsecureFactoryPrototypeSingleton = ApiAuthInsecureClient(
                 apiAuthInsecure = api(
-                    okHttpClient = client(
-                        okHttpClient = OkHttpClient(),
+                    client = OkHttpClient().client(
                         headers = hashMapOf<String, String>(
-                            "User-Agent" to this.instance(UserAgent.Companion).userAgent
+                            "User-Agent" to UserAgent.instance().userAgent
                         ),
-                        httpLogLevel = AppConfig.logLevel
+                        logLevel = AppConfig.logLevel
                     ),
-                    webServicesUrl = AppConfig.apiUrlInsecure
+                    url = AppConfig.apiUrlInsecure
                 )
             )
         }

@@ -20,14 +20,13 @@ public interface ApiMainFactoryPrototype : ApiMainFactory, UserAgentFactory {
         if (this.apiMainFactoryPrototypeSingleton == null) {
             this.apiMainFactoryPrototypeSingleton = ApiMainClient(
                 apiMain = api(
-                    okHttpClient = client(
-                        okHttpClient = OkHttpClient(),
+                    client = OkHttpClient().client(
                         headers = hashMapOf<String, String>(
-                            "User-Agent" to this.instance(UserAgent.Companion).userAgent
+                            "User-Agent" to UserAgent.instance().userAgent
                         ),
-                        httpLogLevel = AppConfig.logLevel
+                        logLevel = AppConfig.logLevel
                     ),
-                    webServicesUrl = AppConfig.apiUrlMain
+                    url = AppConfig.apiUrlMain
                 )
             )
         }

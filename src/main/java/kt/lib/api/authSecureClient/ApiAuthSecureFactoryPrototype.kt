@@ -18,9 +18,8 @@ interface ApiAuthSecureFactoryPrototype: ApiAuthSecureFactory, UserAgentFactory 
 
             // UserAgent must already be configured, or reading userAgent throws for the
             // uninitialized lateinit.
-            val baseClient = client(
-                preInitClient = OkHttpClient(),
-                commonHeaders = hashMapOf("User-Agent" to UserAgent.instance().userAgent),
+            val baseClient = OkHttpClient().client(
+                headers = hashMapOf("User-Agent" to UserAgent.instance().userAgent),
                 logLevel = AppConfig.logLevel
             )
             val apiAuthSecure = api(client = baseClient, url = AppConfig.apiUrlSecure)

@@ -25,9 +25,9 @@ class UserAgent(
         val packageName = context.packageName
         val androidVersion = Build.VERSION.RELEASE
 
-        val uuid = localUser.UUID ?: UUID.randomUUID().toString().also { localUser.UUID = it }
-        val installTime = localUser.installTime
-            ?: TimeUnit.MILLISECONDS.toSeconds(DateProvider.getTimeInMillis()).also { localUser.installTime = it }
+        val uuid = localUser.getUUID() ?: UUID.randomUUID().toString().also { localUser.setUUID(it) }
+        val installTime = localUser.getInstallTime()
+            ?: TimeUnit.MILLISECONDS.toSeconds(DateProvider.getTimeInMillis()).also { localUser.setInstallTime(it) }
 
         // Example: pkg/1.0 build 5/Android 14/<uuid>.1700000000, with install time in seconds.
         userAgentHeader = String.format(
