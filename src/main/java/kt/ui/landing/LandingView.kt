@@ -8,7 +8,6 @@ import kt.lib.redux.LifecycleCallbacks
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
-import org.jetbrains.anko.lparams
 import org.jetbrains.anko.matchParent
 import android.widget.ImageView
 

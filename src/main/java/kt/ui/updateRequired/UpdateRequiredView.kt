@@ -29,7 +29,7 @@ class UpdateRequiredView(
         frameLayout {
             imageView(R.drawable.im_splash) {
                 scaleType = ImageView.ScaleType.CENTER_CROP
-            }.lParams(width = matchParent, height = matchParent)
+            }.lparams(width = matchParent, height = matchParent)
         }
 
         // Dialog results go back into actions, so confirming an alert reaches the presenter like

@@ -18,7 +18,7 @@ class DayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     init {
         frameLayout {
-            time = textView { styleH3GrayLeft() }.lParams {
+            time = textView { styleH3GrayLeft() }.lparams {
                 // dip converts dp to pixels, so the margins scale with screen density.
                 topMargin = context.dip(16)
                 leftMargin = context.dip(22)

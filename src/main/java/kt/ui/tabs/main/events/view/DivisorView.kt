@@ -15,7 +15,7 @@ class DivisorView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         frameLayout {
             view {
                 setBackgroundColor(Colors.veryLightPinkTwo)
-            }.lParams {
+            }.lparams {
                 width = matchParent
                 height = context.dip(1)
             }
