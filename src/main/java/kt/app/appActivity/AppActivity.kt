@@ -65,7 +65,7 @@ class AppActivity: AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        val handled = contentView?.onActivityResult(requestCode, resultCode, data) ?: false
+        val handled = contentView?.onActivityResult_2(requestCode, resultCode, data) ?: false
 
         if (!handled) super.onActivityResult(requestCode, resultCode, data)
 

@@ -36,7 +36,7 @@ interface LifecycleCallbacks {
         return false
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    fun onActivityResult_2(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         return false
     }
 

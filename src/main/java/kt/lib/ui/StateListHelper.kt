@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 fun <T : View> T.setStateListBackground(
-        states: Array<Pair<Int?, Drawable>>
+        vararg states: Pair<Int?, Drawable>
 ) : T {
     val drawable = StateListDrawable()
     states.forEach { pair ->
@@ -18,7 +18,7 @@ fun <T : View> T.setStateListBackground(
 }
 
 fun <T : TextView> T.setStateListTextColor(
-        states: Array<Pair<Int?, Int>>
+        vararg states: Pair<Int?, Int>
 ) : T {
     val res = states.map { pair ->
         pair.first?.let { intArrayOf(it) } ?: intArrayOf()

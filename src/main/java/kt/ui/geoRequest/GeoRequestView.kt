@@ -137,7 +137,7 @@ class GeoRequestView(private val presenter: GeoRequestPresenter, context: Contex
         return true
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun onActivityResult_2(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         actions.onNext(Action.ActivityResult)
         return true
     }

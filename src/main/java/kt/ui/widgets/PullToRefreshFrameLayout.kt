@@ -128,7 +128,7 @@ class PullToRefreshFrameLayout(context: Context) : _FrameLayout(context) {
                     }
                     else if (!isShouldPassSignals) {
                         //The event is not passed on, so the touch is cancelled for the child instead.
-                        dispatchChildCancelTouchEvent(this, event)
+                        dispatchChildCancelTouchEvent(event)
                     }
                 }
             }

@@ -269,7 +269,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
         val pickContact = Intent(Intent.ACTION_PICK).apply {
             type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
         }
-        // The result arrives through onActivityResult under pickContactRequestCode.
+        // The result arrives through onActivityResult_2 under pickContactRequestCode.
         activity?.startActivityForResult(pickContact, pickContactRequestCode)
     }
 
@@ -287,7 +287,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun onActivityResult_2(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
 
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)

@@ -266,7 +266,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
     // Activity results are treated like permission results. Request code, result code and data are
     // ignored.
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun onActivityResult_2(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         actions.onNext(Action.ActivityResult)
         return true
     }

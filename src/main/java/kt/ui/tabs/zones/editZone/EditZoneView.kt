@@ -533,7 +533,7 @@ class EditZoneView(
     /**
      * Same as the permission callback: the request code, result code and data are ignored.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun onActivityResult_2(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         actions.onNext(Action.ActivityResult)
         return true
     }
