@@ -16,9 +16,15 @@ internal class AppConfig {
          * = 507000.
          */
         val versionCode = 507000
-        val apiUrlMain = "https://api.tracker.example/rest_api/v4/"
-        val apiUrlSecure = "https://api.tracker.example/rest_api/v4/"
-        val apiUrlInsecure = "http://api.tracker.example/rest_api/v4/"
+        val apiUrlMain = apiUrl("https://api.tracker.example/rest_api/v4/")
+        val apiUrlSecure = apiUrl("https://api.tracker.example/rest_api/v4/")
+        val apiUrlInsecure = apiUrl("http://api.tracker.example/rest_api/v4/")
+        /**
+         * With the system property kt.api.url set (a base such as http://127.0.0.1:8080/), a URL goes there,
+         * its scheme kept as the first path segment: https://host/rest_api/v4/ gives <base>https/rest_api/v4/.
+         */
+        private fun apiUrl(url: String) =
+            System.getProperty("kt.api.url")?.let { it + url.substringBefore(':') + "/" + url.substringAfter("//").substringAfter('/') } ?: url
         val logLevel: HttpLoggingInterceptor.Level = BuildConfig.LOG_LEVEL
         val userAgreementUrl = "https://portal.example/user-agreement"
         val moreAppsGooglePlay = "market://dev?id=DEVELOPER_ID&hl=ru"
