@@ -82,7 +82,7 @@ class BackendState {
         when (call.route) {
             "POST code/{}" -> {
                 val msisdn = msisdn(number!!)
-                codes[msisdn] = "%04d".format(random.nextInt(10000))
+                codes[msisdn] = random.nextInt(10000).toString().padStart(4, '0')
                 record("SMS to $msisdn: code ${codes[msisdn]}")
                 return JSONObject()
             }
@@ -92,7 +92,7 @@ class BackendState {
                 open(msisdn)
             } else {
                 val msisdn = msisdn(body.getLong("msisdn"))
-                if (codes[msisdn] == null || codes[msisdn] != body.getString("code")) throw Refused(116)
+                if (codes[msisdn] != body.getString("code")) throw Refused(116)
                 codes.remove(msisdn)
                 open(msisdn)
             }
