@@ -23,11 +23,11 @@ interface EventsFactoryPrototype: RepoFactory, EventsFactory, AppStoreFactory, A
     // The router lambdas call AppRouter.instance() on each dispatch instead of capturing a router
     // at creation.
     return EventsPresenter.create(
-      inter = provideInteractor(RepoInUse.instance()),
+      interactor = provideInteractor(RepoInUse.instance()),
       router = Router(
         back = {
           AppRouter.instance().value.dispatch(AppRouter.Action.Back)
-        }, tabNavigate = { tab ->
+        }, tabBarNavigate = { tab ->
           AppRouter.instance().value.dispatch(AppRouter.Action.TabAction(tab))
         })
     )

@@ -20,7 +20,7 @@ object EventsImpl {
      */
     fun modelToViewModel(model: Model): ViewModel =
         ViewModel(
-            data = buildSections(model.events),
+            events = buildSections(model.events),
             watchers = model.watchers,
             lastItemsCount = model.lastItemsCount,
             dialog = when (model.state) {
@@ -154,7 +154,7 @@ object EventsImpl {
             acc.lastOrNull()?.let {
                 // Only the newest group is compared, so events must arrive time-ordered. Day A, A,
                 // B, A gives three groups: A(2), B(1), A(1).
-                if (isSameDay(it.first, event.time)) {
+                if (it.first.isSameDay(event.time)) {
                     // The group pair is replaced by a copy with the event appended.
                     acc.remove(it)
                     acc.add(it.copy(second = it.second + event))

@@ -19,7 +19,7 @@ fun provideInteractor(repo: RepoInUse): Interactor =
     Interactor(
         getEventsAndWatchers = {
             Observable.combineLatest(
-                repo.eventsRecent, repo.watchers,
+                repo.getEventsRecent(), repo.getWatchers(),
                 BiFunction { events: Either<ApiException, Events>, watchers: Either<ApiException, Watchers> ->
                     when {
                         // combineLatest first emits once both repos have emitted, then on each

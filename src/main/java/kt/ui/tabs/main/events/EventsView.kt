@@ -74,7 +74,7 @@ class EventsView(private val presenter: EventsPresenter, context: Context) : Fra
         }
 
         recyclerLayout = pullToRefreshRecyclerLayout {
-          setOnRefreshListener { actions.onNext(Action.Refresh) }
+          onRefreshListener = { actions.onNext(Action.Refresh) }
 
           recyclerView.apply {
             adapter = Adapter(context).apply {

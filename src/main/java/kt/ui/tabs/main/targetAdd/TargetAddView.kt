@@ -138,6 +138,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
                                     is AuthTextView.Action.ProfileClick -> {
                                         pickContact()
                                     }
+                                    else -> Unit
                                 }
                             }
 
@@ -273,7 +274,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
         activity?.startActivityForResult(pickContact, pickContactRequestCode)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         return if (requestCode == permissionRequestReadContacts) {
             // An empty grantResults means the request was interrupted. Denial and interruption
             // both do nothing, and no contact picker opens.

@@ -8,7 +8,7 @@ import kt.app.router.AppViewController
 import kt.repo.RepoFactory
 import kt.repo.RepoInUse
 
-internal interface TargetEditFactoryPrototype :
+interface TargetEditFactoryPrototype :
     RepoFactory,
     TargetEditFactory,
     AppStoreFactory,
@@ -20,7 +20,7 @@ internal interface TargetEditFactoryPrototype :
     override fun TargetEditView.Companion.instance(target: PradTarget) =
         TargetEditPresenter.instance(target).let { presenter ->
             AppViewController(
-                disposable = presenter.value,
+                presenter = presenter.value,
                 view = { context -> TargetEditView(presenter, context) }
             )
         }

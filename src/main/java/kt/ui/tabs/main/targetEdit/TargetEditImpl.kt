@@ -17,7 +17,7 @@ internal object TargetEditImpl {
             target = model.target,
             editedName = model.editedName,
             editedAvatarPath = model.editedAvatarPath,
-            alertViewModel = when (model.state) {
+            dialog = when (model.state) {
                 is State.Error -> {
                     // Only identified API exceptions carry a status. Any other failure gets the
                     // generic error message.
@@ -34,15 +34,15 @@ internal object TargetEditImpl {
                             else -> Text.FromRes(R.string.common_message_error)
                         },
                         title = Text.FromRes(R.string.common_title_error_alert),
-                        buttons = RxAlert.Buttons.Ok(text = Text.FromRes(R.string.common_continue))
+                        buttons = RxAlert.Buttons.Ok(okTitle = Text.FromRes(R.string.common_continue))
                     )
                 }
                 is State.Confirm -> RxAlert.Model(
                     message = Text.FromRes(R.string.target_edit_delete_dialog_message),
                     title = Text.FromRes(R.string.target_edit_delete_dialog_title),
                     buttons = RxAlert.Buttons.OkAndCancel(
-                        ok = Text.FromRes(R.string.target_edit_delete_dialog_ok),
-                        cancel = Text.FromRes(R.string.target_edit_delete_dialog_cancel)
+                        okTitle = Text.FromRes(R.string.target_edit_delete_dialog_ok),
+                        cancelTitle = Text.FromRes(R.string.target_edit_delete_dialog_cancel)
                     )
                 )
                 else -> null

@@ -4,6 +4,13 @@ import kt.api.model.PradTarget
 import kt.lib.redux.Presenter
 import kt.lib.redux.create
 
+/**
+ * Wraps the generic presenter so this screen has its own type.
+ */
+class TargetEditPresenter(val value: Presenter<Action, ViewModel>) {
+  companion object
+}
+
 //region presenter
 
 fun TargetEditPresenter.Companion.create(

@@ -103,7 +103,7 @@ class TargetEditView(
                     it.setOnMenuItemClickListener {
                         // The keyboard is closed before Apply so it does not stay over whatever
                         // the presenter shows next.
-                        hideSoftKeyboard(this@pradToolbar)
+                        this@pradToolbar.hideSoftKeyboard()
                         actions.onNext(Action.Apply)
                         true
                     }
@@ -255,18 +255,18 @@ class TargetEditView(
                         .load(vm.target.avatars.ava119 ?: "")
                         .placeholder(R.drawable.im_add_photo)
                         .into(object : SimpleTarget<Bitmap>() {
-                            override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // A crop can finish before this load does; re-checking
                                 // avatarTempFile keeps a late server image from replacing the
                                 // cropped one.
                                 if (resource != null && avatarTempFile == null) {
-                                    avatar.setImageBitmap(makeCircular(resource))
+                                    avatar.setImageBitmap(resource.makeCircular())
                                 }
                             }
 
                         })
             }else{
-                    avatar.setImageBitmap(makeCircular(BitmapFactory.decodeFile(avatarTempFile!!.absolutePath)))
+                    avatar.setImageBitmap(BitmapFactory.decodeFile(avatarTempFile!!.absolutePath).makeCircular())
             }
             isRestored = true
         }
@@ -306,8 +306,8 @@ class TargetEditView(
                     // If the image cannot be decoded, tempFile stays null and avatarTempFile is
                     // cleared below, so no EditAvatar is sent.
                     if (bitmap != null) {
-                        avatar.setImageBitmap(makeCircular(bitmap))
-                        tempFile = saveAsAvatarTempFile(bitmap)
+                        avatar.setImageBitmap(bitmap.makeCircular())
+                        tempFile = bitmap.saveAsAvatarTempFile()
                         actions.onNext(Action.EditAvatar(tempFile.absolutePath))
                     }
                     avatarTempFile = tempFile

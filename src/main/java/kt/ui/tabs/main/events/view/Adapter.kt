@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.subjects.PublishSubject
 import kt.api.model.Watchers
 import kt.ui.tabs.main.events.EventViewModel
+import kt.ui.tabs.main.targetOnMap.view.recyclerView.GeoEventView
+import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
 
 /**
  * The context passed in is not used for views; each holder's view is created from the parent's
@@ -62,9 +64,9 @@ class Adapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() {
         // The !! never fails for codes from getItemViewType, which returns only the four known
         // types.
         return when (ViewType.getViewType(viewType)!!) {
-            ViewType.Event -> ViewHolder.EventViewHolder(EventView(parent.context), actions)
+            ViewType.Event -> ViewHolder.EventViewHolder(GeoEventView(parent.context), actions)
             ViewType.Day -> ViewHolder.DayViewHolder(DayView(parent.context))
-            ViewType.Watcher -> ViewHolder.WatcherViewHolder(WatcherView(parent.context), actions)
+            ViewType.Watcher -> ViewHolder.WatcherViewHolder(WatcherNotConfirmedView(parent.context), actions)
             ViewType.Divisor -> ViewHolder.DivisorViewHolder(DivisorView(parent.context))
         }
     }
@@ -89,6 +91,7 @@ class Adapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() {
             is ViewHolder.EventViewHolder -> vh.update((items[position] as ItemViewModel.Event).item.event)
             is ViewHolder.DayViewHolder -> vh.update((items[position] as ItemViewModel.Day).item.time)
             is ViewHolder.WatcherViewHolder -> vh.update((items[position] as ItemViewModel.Watcher).item)
+            is ViewHolder.DivisorViewHolder -> Unit
         }
     }
 

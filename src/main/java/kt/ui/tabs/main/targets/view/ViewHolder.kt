@@ -53,7 +53,7 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         .placeholder(R.drawable.im_photo_empty)
         .into(object : SimpleTarget<Bitmap>() {
           override fun onResourceReady(
-            resource: Bitmap?,
+            resource: Bitmap,
             transition: Transition<in Bitmap>?
           ) {
             // The bitmap is cut to a circle before display. A null resource leaves the avatar as
