@@ -23,7 +23,7 @@ object TargetOnMapImpl {
             geoEventsProcessing = model.geoEventsProcessing,
             target = model.target,
             location = model.location,
-            alert = if (state is State.Error) {
+            dialog = if (state is State.Error) {
                 // Only identified API errors get a specific message. Everything else uses the
                 // generic one.
                 val status = (state.apiException as? ApiException.Identified)?.status
@@ -215,7 +215,7 @@ object TargetOnMapImpl {
                     // Only consecutive events are merged, and each is compared with the first
                     // event of the current section. Same-day events split by another day start a
                     // new section.
-                    if (last == null || isSameDay(last.first, it.time).not())
+                    if (last == null || last.first.isSameDay(it.time).not())
                         add(it.time to listOf(it))
                     else {
                         // Pair is immutable, so the last section is swapped for a copy with the

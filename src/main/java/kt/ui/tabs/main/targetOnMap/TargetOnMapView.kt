@@ -165,7 +165,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                     linearLayout {
                         frameLayout {
                             textView {
-                                styleTabActive(this)
+                                this.styleTabActive()
                                 setText(R.string.location_toolbar_title_on_map)
                             }.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent, Gravity.CENTER)
                             view {
@@ -173,7 +173,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                             }.layoutParams = FrameLayout.LayoutParams(matchParent, context.dip(2), Gravity.BOTTOM)
                         }.layoutParams = LinearLayout.LayoutParams(0, matchParent, 1.0f)
                         textView {
-                            styleTabPassive(this)
+                            this.styleTabPassive()
                             setOnClickListener { actions.onNext(Action.TargetTrack) }
                             gravity = Gravity.CENTER
                             setText(R.string.location_toolbar_title_track)
@@ -258,7 +258,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                                 }.layoutParams = LinearLayout.LayoutParams(context.dip(80), context.dip(80))
 
                                 textView {
-                                    styleP14BlackCenter(this)
+                                    this.styleP14BlackCenter()
                                     setText(R.string.location_roaming_description)
                                 }.layoutParams = LinearLayout.LayoutParams(context.dip(210), wrapContent).apply {
                                     topMargin = context.dip(32)
@@ -293,7 +293,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                             bottomSheetLocationContent = verticalLayout {
 
                                 locationDate = textView {
-                                    styleH3GrayLeft(this)
+                                    this.styleH3GrayLeft()
                                 }
                                 locationDate.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                                     leftMargin = context.dip(20)
@@ -311,10 +311,10 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
 
                                     verticalLayout {
                                         locationStatus = textView {
-                                            styleP12GrayLeft(this)
+                                            this.styleP12GrayLeft()
                                         }
                                         location = textView {
-                                            styleP16DarkGrayLeft(this)
+                                            this.styleP16DarkGrayLeft()
                                         }
                                     }.layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1.0f).apply {
                                         leftMargin = context.dip(16)
@@ -322,7 +322,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                                     }
 
                                     locationTime = textView {
-                                        styleP16GrayLeft(this)
+                                        this.styleP16GrayLeft()
                                     }
                                     locationTime.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                                         leftMargin = context.dip(16)
@@ -355,7 +355,7 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
 
                             noEvents = textView {
                                 gravity = Gravity.CENTER_HORIZONTAL
-                                styleP12GrayLeft(this)
+                                this.styleP12GrayLeft()
                                 setText(R.string.events_empty_state_description)
                             }
                             noEvents.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {

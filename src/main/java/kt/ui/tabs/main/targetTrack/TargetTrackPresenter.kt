@@ -10,8 +10,7 @@ class TargetTrackPresenter(val value: Presenter<Action, ViewModel>)
 }
 
 /**
- * The screen starts from a Model holding only the given target. The router is the outerConsumer,
- * so it receives everything the presenter emits outward.
+ * The screen starts from a Model holding only the given target.
  */
 fun TargetTrackPresenter.Companion.create(
     interactor: Interactor,
@@ -20,13 +19,13 @@ fun TargetTrackPresenter.Companion.create(
 ):
     TargetTrackPresenter =
     TargetTrackPresenter(
-        Presenter.create<Action, Product, Model, ViewModel, Effect>(
-            model = Model(target = target),
+        Presenter.create(
+            initialModel = Model(target = target),
             modelToViewModel = TargetTrackImpl::modelToViewModel,
             actionReducer = TargetTrackImpl::actionReducer,
             productReducer = TargetTrackImpl::productReducer,
             effectCreator = TargetTrackImpl::effectCreator,
             interactor = interactor,
-            outerConsumer = router
+            router = router
         )
     )

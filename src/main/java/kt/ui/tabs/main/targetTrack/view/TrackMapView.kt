@@ -90,9 +90,9 @@ class TrackMapView @JvmOverloads constructor(
                 lastSelectedPoint?.also { setPointSelection(it, true) }
             }
 
-        bag.disposed(disposable)
+        disposable.disposed(bag)
 
-        val placemarkSizePx = convertDpToPx(context, trackPointSizeDp)
+        val placemarkSizePx = context.convertDpToPx(trackPointSizeDp)
 
         trackPointWhite = loadPlacemarkBitmap(R.drawable.circle_white_map, placemarkSizePx)
         trackPointSelected = loadPlacemarkBitmap(R.drawable.circle_green_map, placemarkSizePx)
@@ -100,7 +100,7 @@ class TrackMapView @JvmOverloads constructor(
         textPaint.apply {
             typeface = Typeface.createFromAsset(context.resources.assets, "fonts/Roboto-Bold.ttf")
             // Text is half the placemark size: 10 dp on a 20 dp circle.
-            textSize = convertDpToPx(context, trackPointSizeDp / 2.0F).toFloat()
+            textSize = context.convertDpToPx(trackPointSizeDp / 2.0F).toFloat()
             color = Color.BLACK
             isFilterBitmap = true
             isAntiAlias = true

@@ -23,7 +23,7 @@ class DayView @JvmOverloads constructor(
 
             time = textView {
 
-                styleH3GrayLeft(this)
+                this.styleH3GrayLeft()
 
             }.lparams {
                 topMargin = dip(16)

@@ -58,6 +58,7 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
                 is GeoEventPayload.ForceLocationFail -> {
                     view.icon.setImageResource(R.drawable.ic_location_cancel)
                     view.name.text = view.resources.getString(R.string.event_force_location_failed)
+                    view.message.text = ""
                 }
             }
             // Set after the when, so every payload kind gets a time.

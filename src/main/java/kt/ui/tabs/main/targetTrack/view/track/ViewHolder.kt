@@ -36,7 +36,7 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun update(point: IndexedTrackPoint) {
             // Index is zero-based, so the first point shows "1".
             view.trackPoint.text = (point.index + 1).toString()
-            point.address?.let { view.trackAddress.text = it.makeString() }
+            view.trackAddress.text = point.address?.makeString() ?: ""
             // Timestamps are in seconds and are converted to millis for Date. Points from today
             // show the today label plus the time; older ones show the full date and time.
             val suffix  = if (point.timestamp.isSameDay(System.currentTimeMillis().toSeconds())) view.resources.getString(R.string.location_today) + ", ${dateFormatTime.format(Date(point.timestamp.toMillis()))}" else dateFormatFull.format(Date(point.timestamp.toMillis()))

@@ -1,0 +1,12 @@
+package kt.ui.tabs.main.targetTrack
+
+import kt.api.model.PradTarget
+
+/**
+ * Plain callbacks; onTrack leaves the track screen (the back arrow and Back).
+ */
+class Router(
+    val onTrack: () -> Unit,
+    val onEdit: (PradTarget) -> Unit,
+    val onShowOnMap: (PradTarget) -> Unit
+)
