@@ -73,7 +73,7 @@ class LocationMapView @JvmOverloads constructor(
                 locationErrorPlacemark = mapObjects.addCircle(
                         locationError!!,
                         resources.getColor(R.color.minty_green).withAlpha(.2),
-                        resources.getDimensionPixelSize(R.dimen.map_circle_stroke_width),
+                        resources.getDimensionPixelSize(R.dimen.map_circle_stroke_width).toFloat(),
                         resources.getColor(R.color.minty_green).withAlpha(.2)
                 )
 
