@@ -5,7 +5,7 @@ import kt.api.model.ZoneShape
 /**
  * Sealed, so a when over Action can be exhaustive.
  */
-internal sealed class Action {
+sealed class Action {
     object Start : Action()
     object Back : Action()
 

@@ -11,7 +11,7 @@ import kt.app.router.AppViewController
 import kt.repo.RepoFactory
 import kt.repo.RepoInUse
 
-internal interface EditZoneFactoryPrototype
+interface EditZoneFactoryPrototype
     : RepoFactory,
     EditZoneFactory,
     AppStoreFactory,
@@ -23,7 +23,7 @@ internal interface EditZoneFactoryPrototype
     override fun EditZoneView.Companion.instance(zone: Zone?, targets: Targets): AppViewController =
         EditZonePresenter.instance(zone, targets).let {
             AppViewController(
-                disposable = it.value,
+                presenter = it.value,
                 view = { context -> EditZoneView(it, context) }
             )
         }
@@ -31,8 +31,8 @@ internal interface EditZoneFactoryPrototype
     fun EditZonePresenter.Companion.instance(zone: Zone?, targets: Targets): EditZonePresenter =
         EditZonePresenter.create(
             interactor = provideInteractor(
-                repoStore = RepoInUse.instance(),
-                activityContainer = AppActivityContainer.instance()
+                repo = RepoInUse.instance(),
+                appActivityContainer = AppActivityContainer.instance()
             ),
             router = AppRouter.instance().value.let { r ->
                 Router { r.dispatch(action = AppRouter.Action.Back) }

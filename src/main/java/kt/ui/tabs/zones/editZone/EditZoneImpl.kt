@@ -16,7 +16,7 @@ import kt.ui.widgets.RxAlert
 object EditZoneImpl {
     fun modelToViewModel(model: Model): ViewModel {
         return ViewModel(
-            alert = when (val state = model.state) {
+            dialog = when (val state = model.state) {
                 is State.Error -> {
                     // Only identified API errors carry a status; any other exception gets the
                     // generic error text.
@@ -28,7 +28,7 @@ object EditZoneImpl {
                         else -> Text.FromRes(R.string.common_message_error)
                     }
                     RxAlert.Model(
-                        text = text,
+                        message = text,
                         title = Text.FromRes(R.string.common_title_error_alert),
                         buttons = RxAlert.Buttons.Ok(Text.FromRes(R.string.common_continue))
                     )
@@ -83,7 +83,7 @@ object EditZoneImpl {
                     zone = model.zone.run {
                         // Only a circle has a radius. For any other shape the action is ignored.
                         copy(
-                            shape = s.copy(radius = action.radius)
+                            shape = s.copy(radius = action.radius.toDouble())
                         )
                     },
                     circleZoneRadiusSource = action.source
@@ -149,7 +149,7 @@ object EditZoneImpl {
 
         is Action.ZoneNotificationsChanged -> Pair(
             model.copy(
-                zone = model.zone.copy(receive = action.receive),
+                zone = model.zone.copy(notificationEnabled = action.receive),
                 zoneUpdateSource = ZoneUpdateSource.UiByUser
             ),
             effects

@@ -48,7 +48,7 @@ fun provideInteractor(
                         ReactiveLocationProvider(activityRef)
                                 .getUpdatedLocation(LocationRequest.create().setNumUpdates(1).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY))
                                 .take(1)
-                                .map { location -> GetLocation(Location(lat = location.latitude, lng = location.longitude)) as RequestLocationResult }
+                                .map { location -> GetLocation(Location(latitude = location.latitude, longitude = location.longitude)) as RequestLocationResult }
                                 .timeout(2, TimeUnit.SECONDS)
                                 .onErrorReturn { NoLocation }
                     } else {

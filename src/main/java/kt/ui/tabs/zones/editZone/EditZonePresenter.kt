@@ -21,9 +21,9 @@ class EditZonePresenter(val value: Presenter<Action, ViewModel>) {
  */
 private val defaultZone = ZonePayload(
         name = "",
-        enabled = true,
+        notificationEnabled = true,
         shape = ZoneShape.Circle(
-                coordinate = Coordinate(lat = 55.7520233, lng = 37.6174994),
+                center = Coordinate(lat = 55.7520233, lon = 37.6174994),
                 radius = 2000.0
         ),
         followMode = ZoneFollowMode.All
@@ -41,7 +41,7 @@ fun EditZonePresenter.Companion.create(
     return EditZonePresenter(
             Presenter.create(
                     initialModel = Model(
-                            zonePayload = zone?.payload ?: defaultZone,
+                            zone = zone?.payload ?: defaultZone,
                             targets = targets,
                             zoneId = zone?.id
                     ),

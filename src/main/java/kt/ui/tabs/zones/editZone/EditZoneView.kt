@@ -114,7 +114,7 @@ class EditZoneView(
         MapKitFactory.getInstance().onStart()
         // With the resize mode, the keyboard shrinks the layout instead of covering the bottom
         // fields.
-        getActivity(this)?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        getActivity()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         verticalLayout {
             toolbar = pradToolbar {
                 titleTextView.text = resources.getString(R.string.zone_edit_toolbar_title)
@@ -483,7 +483,7 @@ class EditZoneView(
         }
         // Every render with a non-null dialog shows a new alert.
         if (vm.dialog != null) {
-            dialogs.onNext(RxAlert.create(getActivity(this), vm.dialog).map { Action.DialogOk })
+            dialogs.onNext(RxAlert.create(getActivity(), vm.dialog).map { Action.DialogOk })
         }
     }
 

@@ -26,8 +26,8 @@ interface ZoneProfileFactoryPrototype: RepoFactory, ZoneProfileFactory, AppStore
         // The presenter is passed as the controller's disposable, tying its lifetime to the
         // controller.
         return AppViewController(
-            viewFactory = viewFactory,
-            disposable = presenter.value)
+            presenter = presenter.value,
+            view = viewFactory)
     }
 
     fun ZoneProfilePresenter.Companion.instance(zone: Zone, targets: Targets): ZoneProfilePresenter {

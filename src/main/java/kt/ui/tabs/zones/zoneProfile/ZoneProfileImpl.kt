@@ -16,10 +16,10 @@ internal object ZoneProfileImpl {
         dialog = when(model.state) {
             is State.Error -> RxAlert.Model(
                 message = Text.FromRes(R.string.common_message_error),
-                header = Text.FromRes(R.string.common_title_error_alert),
+                title = Text.FromRes(R.string.common_title_error_alert),
                 buttons = RxAlert.Buttons.OkAndCancel(
-                    ok = Text.FromRes(R.string.common_retry),
-                    cancel = Text.FromRes(R.string.common_continue)
+                    okTitle = Text.FromRes(R.string.common_retry),
+                    cancelTitle = Text.FromRes(R.string.common_continue)
                 )
             )
             else -> null
@@ -113,7 +113,7 @@ internal object ZoneProfileImpl {
         val buf: MutableList<Pair<Long, List<GeoEvent>>> = mutableListOf()
         events.items.forEach { event ->
             val last = buf.lastOrNull()
-            if (last != null && isSameDay(last.first, event.time)) {
+            if (last != null && last.first.isSameDay(event.time)) {
                 // A Pair is immutable, so the last group is replaced with an extended copy.
                 buf.remove(last)
                 buf.add(last.copy(second = last.second + event))

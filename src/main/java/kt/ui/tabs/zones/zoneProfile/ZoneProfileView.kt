@@ -270,13 +270,13 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
     override fun onStart() {
         super.onStart()
         MapKitFactory.getInstance().onStart()
-        zoneMapView.mapView.onStart()
+        zoneMapView.getMapView().onStart()
     }
 
     override fun onStop() {
         super.onStop()
         MapKitFactory.getInstance().onStop()
-        zoneMapView.mapView.onStop()
+        zoneMapView.getMapView().onStop()
     }
 
     companion object

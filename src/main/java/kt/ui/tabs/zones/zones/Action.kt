@@ -5,7 +5,7 @@ import kt.app.router.AppRouter
 /**
  * Inputs to this screen; most are bare objects, only ZoneProfile and TabBarNavigate carry data.
  */
-internal sealed class Action {
+sealed class Action {
 
     object Start: Action()
     object Back: Action()

@@ -10,6 +10,6 @@ import kt.lib.either.Either
 /**
  * Zones and Targets arrive together; an ApiException arrives as a value, inside the Either.
  */
-internal class Interactor(
+class Interactor(
     val getZones: () -> Observable<Either<ApiException, Pair<Zones, Targets>>>
 )

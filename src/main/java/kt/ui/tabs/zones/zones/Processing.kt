@@ -3,7 +3,7 @@ package kt.ui.tabs.zones.zones
 /**
  * Held apart from State in Model, so any Processing value can pair with any State.
  */
-internal sealed class Processing {
+sealed class Processing {
 
     object None: Processing()
     object Refreshing: Processing()

@@ -7,7 +7,7 @@ import kt.app.router.AppRouter
 /**
  * One lambda per navigation Effect, each taking exactly that Effect's payload.
  */
-internal class Router(
+class Router(
     val back: () -> Unit,
     val zoneAdd: (Targets) -> Unit,
     val zoneProfile: (Zone, Targets) -> Unit,

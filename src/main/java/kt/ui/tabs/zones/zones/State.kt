@@ -3,7 +3,7 @@ package kt.ui.tabs.zones.zones
 /**
  * Initial is distinct from Idle; Model starts in Initial by default.
  */
-internal sealed class State {
+sealed class State {
 
     object Initial: State()
     object Idle: State()

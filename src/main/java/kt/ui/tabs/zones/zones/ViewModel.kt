@@ -7,7 +7,7 @@ import kt.ui.widgets.RxAlert
 /**
  * Same fields as Model plus a nullable RxAlert dialog model.
  */
-internal data class ViewModel(
+data class ViewModel(
     val dialog: RxAlert.Model?,
     val state: State,
     val processing: Processing,

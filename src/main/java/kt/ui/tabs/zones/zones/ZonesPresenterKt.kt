@@ -19,7 +19,7 @@ import kt.lib.redux.create
 fun ZonesPresenter.Companion.create(interactor: Interactor, router: Router): ZonesPresenter = ZonesPresenter(
     value               = Presenter.create(
         initialModel    = ZonesImpl.initialModel,
-        select          = ZonesImpl::modelToViewModel,
+        modelToViewModel = ZonesImpl::modelToViewModel,
         actionReducer   = ZonesImpl::actionReducer,
         productReducer  = ZonesImpl::productReducer,
         effectCreator   = ZonesImpl::effectCreator,

@@ -64,7 +64,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
             }
             frameLayout {
                 recyclerLayout = pullToRefreshRecyclerLayout {
-                    setOnRefreshListener { actions.onNext(Action.Refresh) }
+                    onRefreshListener = { actions.onNext(Action.Refresh) }
                     recyclerView.adapter = Adapter(context).apply {
                         actions.subscribe { action ->
                             when (action) {
@@ -83,7 +83,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
                         layoutParams = LinearLayout.LayoutParams(dip(80), dip(80))
                     }
                     textView(R.string.zones_empty_state_description) {
-                        styleP14BlackCenter(this)
+                        styleP14BlackCenter()
                         layoutParams = LinearLayout.LayoutParams(dip(210), LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             topMargin = dip(32)
                         }
@@ -93,7 +93,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
                         layoutParams = LinearLayout.LayoutParams(dip(208), LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             topMargin = dip(24)
                         }
-                    }.also { styleRoundGreen(it) }
+                    }.also { it.styleRoundGreen() }
                 }.lparams {
                     gravity = Gravity.CENTER
                 }
@@ -111,7 +111,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
                 // shown, it covers the list, empty state and loading views, which the error branch
                 // of render leaves untouched.
                 emptyErrorStateView = pullToRefreshFrameLayout {
-                    setOnRefreshListener { actions.onNext(Action.Refresh) }
+                    onRefreshListener = { actions.onNext(Action.Refresh) }
                     frameLayout {
                         setBackgroundColor(Colors.bottomNavigationColor)
                         verticalLayout {
@@ -120,7 +120,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
                                 layoutParams = LinearLayout.LayoutParams(dip(80), dip(80))
                             }
                             textView(R.string.watchers_error_pull_to_refresh) {
-                                styleP14DarkGrayCenter(this)
+                                styleP14DarkGrayCenter()
                                 layoutParams = LinearLayout.LayoutParams(dip(210), LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                                     topMargin = dip(32)
                                 }
@@ -181,22 +181,22 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
         // The full-screen error only appears when there is nothing to list. With items present, an
         // error keeps the list on screen.
         if (vm.zones.items.isEmpty() && vm.state is State.Error) {
-            updateVisibility(emptyErrorStateView, true)
+            emptyErrorStateView.updateVisibility(true)
             // Any processing other than None shows the pull-to-refresh spinner here, including
             // Blocking.
             emptyErrorStateView.setIsRefreshing(!(vm.processing is Processing.None))
-            updateVisibility(fab, false)
+            fab.updateVisibility(false)
 
         } else {
-            updateVisibility(emptyErrorStateView, false)
+            emptyErrorStateView.updateVisibility(false)
             // When the list is empty, the empty state's own add button replaces the fab.
-            updateVisibility(fab, vm.zones.items.isNotEmpty())
-            updateVisibility(loadingView, vm.processing is Processing.Blocking)
+            fab.updateVisibility(vm.zones.items.isNotEmpty())
+            loadingView.updateVisibility(vm.processing is Processing.Blocking)
 
             // The empty state is shown only when Idle, so an empty list in any other state shows
             // neither it nor the list.
-            updateVisibility(emptyStateView, vm.zones.items.isEmpty() && vm.state is State.Idle)
-            updateVisibility(recyclerLayout, vm.zones.items.isNotEmpty())
+            emptyStateView.updateVisibility(vm.zones.items.isEmpty() && vm.state is State.Idle)
+            recyclerLayout.updateVisibility(vm.zones.items.isNotEmpty())
             recyclerLayout.setIsRefreshing(vm.processing is Processing.Refreshing)
             (recyclerLayout.recyclerView.adapter as Adapter).run {
                 update(vm.zones, vm.targets)
@@ -204,7 +204,7 @@ class ZonesView(private val presenter: ZonesPresenter, context: Context) : Frame
 
             // Alerts are raised only outside the error branch.
             if (vm.dialog != null) {
-                RxAlert.create(getActivity(this@ZonesView), vm.dialog)
+                RxAlert.create(getActivity(), vm.dialog)
                         .map<Action> { Action.DialogOk }
                         .let(dialogs::onNext)
             }

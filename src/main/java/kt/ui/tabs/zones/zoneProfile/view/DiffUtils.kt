@@ -9,8 +9,8 @@ class DiffUtils(oldList: List<Adapter.ItemViewModel>, newList: List<Adapter.Item
      * Day rows match by time and event rows by geoEvent id. A day row never matches an event row.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldItem = getOldList()[oldItemPosition]
-        val newItem = getNewList()[newItemPosition]
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
 
         return if(oldItem is Adapter.ItemViewModel.Day && newItem is Adapter.ItemViewModel.Day)
             oldItem.item.time == newItem.item.time
@@ -20,11 +20,11 @@ class DiffUtils(oldList: List<Adapter.ItemViewModel>, newList: List<Adapter.Item
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-        getOldList()[oldItemPosition] == getNewList()[newItemPosition]
+        oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
      * The payload is the whole new item, so a partial rebind gets the fresh data directly.
      */
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? =
-        getNewList()[newItemPosition]
+        newList[newItemPosition]
 }

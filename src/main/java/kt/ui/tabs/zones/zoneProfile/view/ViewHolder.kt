@@ -8,6 +8,7 @@ import kt.R
 import kt.api.model.GeoEvent
 import kt.api.model.GeoEventPayload
 import kt.api.model.GeoEventZoneType
+import kt.api.model.makeString
 import kt.lib.format.toMsisdn
 import kt.lib.time.toDmmm
 import kt.lib.time.toHHmm
@@ -54,7 +55,7 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
                 }
                 is GeoEventPayload.Location -> {
                     view.icon.setImageResource(R.drawable.ic_location)
-                    view.message.text = view.resources.getString(R.string.event_target_declined)
+                    view.message.text = (geoEvent.payload as GeoEventPayload.Location).address.makeString()
                 }
             }
 

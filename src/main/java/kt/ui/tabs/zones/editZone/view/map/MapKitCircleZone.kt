@@ -107,7 +107,7 @@ class MapKitCircleZone(
             center.longitude
         )
 
-        val strokeLineWidth = convertDpToPx(mapView.context, 1f)
+        val strokeLineWidth = mapView.context.convertDpToPx(1f).toFloat()
 
         val geometry = Circle(center, startRadius)
         circle = mapObjects.addCircle(geometry, strokeColor, strokeLineWidth, fillColor)
@@ -159,7 +159,7 @@ class MapKitCircleZone(
             vertex.isDraggable = true
         }
 
-        onLayout(mapView) {
+        mapView.onLayout {
             // Recycle may run before the first layout, so the camera is not moved for a recycled
             // zone.
             if (isRecycled) return@onLayout

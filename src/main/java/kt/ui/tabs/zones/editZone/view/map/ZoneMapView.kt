@@ -86,7 +86,7 @@ class ZoneMapView @JvmOverloads constructor(
      */
     fun getShape(): ZoneShape =
             if (::polygonZone.isInitialized)
-                polygonZone.shape
+                polygonZone.getShape()
             else
                 circleZone.shape
 

@@ -51,8 +51,8 @@ class Adapter(
        when (vh) {
             is ViewHolder.TargetViewHolder -> vh.update(
                     target = targets.items[position],
-                    isSelected = isTargetSelected((targets.items[position] as PradTarget).msisdn, zone),
-                    showDivider = position == itemCount - 1
+                    isTargetChecked = isTargetSelected((targets.items[position] as PradTarget).msisdn, zone),
+                    isLast = position == itemCount - 1
             )
         }
     }

@@ -48,7 +48,7 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .placeholder(R.drawable.im_photo_empty)
                     .into(object : SimpleTarget<Bitmap>() {
                         // The bitmap is cropped to a circle; a null result leaves the placeholder.
-                        override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             if (resource != null) view.avatar.setImageBitmap(resource.makeCircular())
                         }
                     })
