@@ -3,6 +3,7 @@
 package kt.ui.tabs.more.about
 
 import kt.lib.redux.Presenter
+import kt.lib.redux.create
 
 fun AboutPresenter.Companion.create(
 		interactor: Unit,
@@ -11,7 +12,7 @@ fun AboutPresenter.Companion.create(
 	// Starts from the single Model object and wires in AboutImpl's reducers and effect creator.
 	return AboutPresenter(
 			Presenter.create(
-					model = Model,
+					initialModel = Model,
 					modelToViewModel = AboutImpl::modelToViewModel,
 					actionReducer = AboutImpl::actionReducer,
 					productReducer = AboutImpl::productReducer,

@@ -14,7 +14,7 @@ import kt.app.router.AppRouter
 import kt.lib.context.openGooglePlayLink
 import kt.lib.context.openWebPage
 import kt.lib.redux.LifecycleCallbacks
-import kt.lib.redux.getActivity
+import kt.lib.redux.activity
 import kt.lib.rx.disposed
 import kt.lib.swift.switchLatest
 import kt.ui.styles.Colors
@@ -90,9 +90,7 @@ class AboutView(
 
                 textView {
                     styleMenuGreen()
-                    // The version text is a literal; it changes only when edited here, not with
-                    // the build.
-                    text = resources.getString(R.string.about_version, "5.7.0")
+                    text = resources.getString(R.string.about_version, AppConfig.versionName)
                 }.lparams {
                     topMargin = dip(8)
                 }

@@ -18,7 +18,7 @@ internal object FeedbackImpl {
             email = model.email,
             body = model.body,
             subject = model.subject,
-            alert = when {
+            dialog = when {
                 model.state is State.Error -> {
                     // Only identified API errors with these two statuses get specific messages.
                     // Every other status or exception falls back to the generic error.
@@ -33,7 +33,7 @@ internal object FeedbackImpl {
                         message = message,
                         title = Text.FromRes(R.string.common_title_error_alert),
                         buttons = RxAlert.Buttons.Ok(
-                            text = Text.FromRes(R.string.common_continue)
+                            okTitle = Text.FromRes(R.string.common_continue)
                         )
                     )
                 }

@@ -195,9 +195,9 @@ class FeedbackView(private val presenter: FeedbackPresenter, context: Context) :
             isRestored = true
         }
         loadingView.updateVisibility(vm.processing is Processing.Blocking)
-        // Apply appears only when the body has non-blank text, an email value exists and a subject
-        // is chosen. An empty but non-null email still counts as present.
-        menuApply.isVisible = !(vm.body.isNullOrBlank() || vm.email == null || vm.subject == null)
+        // Apply appears only when the body and the email have non-blank text and a subject is
+        // chosen. The first render's setText reports an empty email, so null alone is not enough.
+        menuApply.isVisible = !(vm.body.isNullOrBlank() || vm.email.isNullOrBlank() || vm.subject == null)
         // Each emission builds a new alert, and confirming it sends DialogOk back through actions.
         vm.dialog?.let { dialogs.onNext(RxAlert.create(getActivity(), it).map { Action.DialogOk }) }
     }

@@ -5,7 +5,7 @@ import kt.app.router.AppRouter
 /**
  * Inputs to the More screen. Start and DialogOk have no matching Effect.
  */
-internal sealed class Action {
+sealed class Action {
   object Start : Action()
   object Back : Action()
   object Watchers : Action()

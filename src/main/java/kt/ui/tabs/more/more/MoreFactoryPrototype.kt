@@ -10,16 +10,16 @@ import kt.repo.RepoInUse
 /**
  * Gathers the repo, store and router factories so the More screen can be built from one place.
  */
-internal interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
+interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
 
     /**
-     * The presenter is built once, and every view made by viewCreator shares that same controller.
+     * The presenter is built once, and every view made by view shares that same controller.
      */
     override fun MoreView.Companion.instance(): AppViewController {
         val controller = MorePresenter.instance()
         return AppViewController(
-            viewController = controller.value,
-            viewCreator = { context -> MoreView(controller, context) }
+            presenter = controller.value,
+            view = { context -> MoreView(controller, context) }
         )
     }
 

@@ -83,11 +83,11 @@ internal object MoreImpl {
         ViewModel(
             state = model.state,
             processing = model.processing,
-            alert = when (model.state) {
+            dialog = when (model.state) {
                 is State.Error -> RxAlert.Model(
                     message = Text.FromRes(R.string.common_message_error),
                     title = Text.FromRes(R.string.common_title_error_alert),
-                    button = RxAlert.Buttons.Ok(text = Text.FromRes(R.string.common_continue))
+                    buttons = RxAlert.Buttons.Ok(okTitle = Text.FromRes(R.string.common_continue))
                 )
                 is State.Idle -> null
             }

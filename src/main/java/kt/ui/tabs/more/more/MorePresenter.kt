@@ -6,7 +6,7 @@ import kt.lib.redux.Presenter
  * Wraps the generic presenter. The empty companion gives the factory functions an extension
  * target.
  */
-internal class MorePresenter(val value: Presenter<Action, ViewModel>) {
+class MorePresenter(val value: Presenter<Action, ViewModel>) {
 
     companion object
 }

@@ -11,11 +11,11 @@ import kt.lib.redux.create
  */
 internal fun MorePresenter.Companion.create(interactor: Interactor, router: Router): MorePresenter = MorePresenter(
     value = Presenter.create(
-        initial = Model(),
-        viewModel = MoreImpl::modelToViewModel,
-        action = MoreImpl::actionReducer,
-        product = MoreImpl::productReducer,
-        effect = MoreImpl::effectCreator,
+        initialModel = Model(),
+        modelToViewModel = MoreImpl::modelToViewModel,
+        actionReducer = MoreImpl::actionReducer,
+        productReducer = MoreImpl::productReducer,
+        effectCreator = MoreImpl::effectCreator,
         interactor = interactor,
         router = router
     )

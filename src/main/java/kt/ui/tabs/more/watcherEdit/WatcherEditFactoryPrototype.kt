@@ -15,12 +15,12 @@ interface WatcherEditFactoryPrototype :
     AppRouterFactory {
 
     override fun WatcherEditView.Companion.instance(watcher: Watcher): AppViewController {
-        // One presenter is shared by the controller and every view the viewFactory lambda builds.
+        // One presenter is shared by the controller and every view the view lambda builds.
         val presenter = WatcherEditPresenter.instance(watcher)
 
         return AppViewController(
-            value = presenter.value,
-            viewFactory = { context -> WatcherEditView(presenter, context) }
+            presenter = presenter.value,
+            view = { context -> WatcherEditView(presenter, context) }
         )
     }
 

@@ -30,7 +30,7 @@ fun provideInteractor(repo: RepoInUse): Interactor =
                                                 val newAvatar = avatarResult.value
                                                 // The watcher from the name change takes the new
                                                 // avatar, so one Success reflects both updates.
-                                                val watcher = nameResult.value.copy(avatar = newAvatar)
+                                                val watcher = nameResult.value.copy(avatars = newAvatar)
                                                 Success(watcher)
                                             }
                                         }

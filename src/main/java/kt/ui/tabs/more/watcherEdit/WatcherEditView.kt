@@ -27,6 +27,7 @@ import io.reactivex.subjects.PublishSubject
 import java.io.File
 
 import kt.R
+import kt.app.router.AppRouter
 import kt.lib.glide.placeholder
 import kt.lib.graphics.makeCircular
 import kt.lib.graphics.saveAsAvatarTempFile
@@ -68,7 +69,7 @@ class WatcherEditView(private val presenter: WatcherEditPresenter, context: Cont
     FrameLayout(context),
     LifecycleCallbacks {
 
-    companion object
+    companion object {}
 
     // ---- UI Elements ----
 
@@ -179,6 +180,7 @@ class WatcherEditView(private val presenter: WatcherEditPresenter, context: Cont
             }.lparams(matchParent, 0, 1f)
 
             bottomNavigationView = pradBottomNavigationView {
+                selectTab(AppRouter.Tab.More)
                 setOnTabClickListener { actions.onNext(Action.TabBarNavigate(it)) }
             }.lparams(matchParent, wrapContent)
         }.backgroundColor = Colors.whiteTwo
@@ -240,13 +242,13 @@ class WatcherEditView(private val presenter: WatcherEditPresenter, context: Cont
                     .placeholder(R.drawable.im_add_photo)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
-                            resource: Bitmap?,
+                            resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
                             // The load is asynchronous. If the user cropped a new image before it
                             // finished, avatarTempFile is set and the late bitmap must not replace
                             // the crop.
-                            if (resource != null && avatarTempFile == null) {
+                            if (avatarTempFile == null) {
                                 avatar.setImageBitmap(resource.makeCircular())
                             }
                         }

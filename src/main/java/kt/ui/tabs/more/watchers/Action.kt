@@ -1,5 +1,6 @@
 package kt.ui.tabs.more.watchers
 
+import kt.app.model.MSISDN
 import kt.app.router.AppRouter
 
 /**
@@ -10,8 +11,8 @@ sealed class Action {
     object DialogOk : Action()
     object Start : Action()
     object Refresh : Action()
-    data class EditWatcher(val msisdn: Msisdn) : Action()
-    data class RemoveWatcher(val msisdn: Msisdn) : Action()
-    data class ConfirmWatcher(val msisdn: Msisdn) : Action()
+    data class EditWatcher(val msisdn: MSISDN) : Action()
+    data class RemoveWatcher(val msisdn: MSISDN) : Action()
+    data class ConfirmWatcher(val msisdn: MSISDN) : Action()
     data class TabBarNavigate(val tab: AppRouter.Tab) : Action()
 }

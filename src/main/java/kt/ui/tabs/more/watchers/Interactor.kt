@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import kt.api.client.ApiException
 import kt.api.model.Watcher
 import kt.api.model.Watchers
+import kt.app.model.MSISDN
 import kt.lib.either.Either
 
 /**
@@ -12,6 +13,6 @@ import kt.lib.either.Either
  */
 class Interactor(
     val getWatchers: () -> Observable<Either<ApiException, Watchers>>,
-    val removeWatcher: (msisdn: Msisdn) -> Observable<Either<ApiException, Msisdn>>,
-    val confirmWatcher: (msisdn: Msisdn) -> Observable<Either<ApiException, Watcher>>
+    val removeWatcher: (msisdn: MSISDN) -> Observable<Either<ApiException, MSISDN>>,
+    val confirmWatcher: (msisdn: MSISDN) -> Observable<Either<ApiException, Watcher>>
 )

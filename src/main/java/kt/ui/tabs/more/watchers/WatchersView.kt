@@ -47,7 +47,7 @@ class WatchersView(private val presenter: WatchersPresenter, context: Context) :
     FrameLayout(context),
     LifecycleCallbacks {
 
-    companion object
+    companion object {}
 
     internal val actions: PublishSubject<Action> = PublishSubject.create()
     private val dialogs: PublishSubject<Observable<Action>> = PublishSubject.create()
@@ -101,7 +101,7 @@ class WatchersView(private val presenter: WatchersPresenter, context: Context) :
                     }.lparams(matchParent, matchParent)
 
                     recyclerLayout = pullToRefreshRecyclerLayout {
-                        setOnRefreshListener { actions.onNext(Action.Refresh) }
+                        onRefreshListener = { actions.onNext(Action.Refresh) }
 
                         // Adapter row actions are mapped one-to-one onto view actions with the
                         // same msisdn.
@@ -132,7 +132,7 @@ class WatchersView(private val presenter: WatchersPresenter, context: Context) :
                 }.lparams(matchParent, matchParent)
 
                 emptyErrorStateView = pullToRefreshFrameLayout {
-                    setOnRefreshListener { actions.onNext(Action.Refresh) }
+                    onRefreshListener = { actions.onNext(Action.Refresh) }
 
                     frameLayout {
                         backgroundColor = Colors.bottomNavigationColor

@@ -22,3 +22,8 @@ sealed class Effect {
     data class TabBarNavigate(val tab: AppRouter.Tab) : Effect()
     object GeoRequest : Effect()
 }
+
+/**
+ * The effects an action or product leaves running.
+ */
+typealias EffectList = List<Effect>

@@ -34,8 +34,8 @@ interface SettingsFactoryPrototype :
         val appRouter = AppRouter.instance().value
         return SettingsPresenter.create(
                 interactor = provideInteractor(
-                        appStore = AppStore.instance().value,
-                        repoInUse = RepoInUse.instance(),
+                        store = AppStore.instance().value,
+                        repo = RepoInUse.instance(),
                         appActivityContainer = AppActivityContainer.instance()
                 ),
                 router = Router(

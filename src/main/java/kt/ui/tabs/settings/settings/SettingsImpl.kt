@@ -11,7 +11,7 @@ import kt.ui.widgets.RxAlert
 object SettingsImpl {
     /**
      * Only the Error and InfoDialog states carry an alert; any other state yields a null
-     * alertModel.
+     * dialog.
      */
     fun modelToViewModel(
             model: Model
@@ -23,18 +23,18 @@ object SettingsImpl {
                     isSmsChecked = model.isSmsChecked,
                     isPinCodeChecked = model.isPinCodeChecked,
                     isTrackerChecked = model.isTrackerChecked,
-                    alertModel = when (model.state) {
+                    dialog = when (model.state) {
                         is State.Error -> RxAlert.Model(
-                                message = Text.FromRes(resId = R.string.common_message_error),
-                                title = Text.FromRes(resId = R.string.common_title_error_alert),
+                                message = Text.FromRes(text = R.string.common_message_error),
+                                title = Text.FromRes(text = R.string.common_title_error_alert),
                                 buttons = RxAlert.Buttons.Ok(
-                                        title = Text.FromRes(resId = R.string.common_continue)
+                                        okTitle = Text.FromRes(text = R.string.common_continue)
                                 )
                         )
                         is State.InfoDialog -> RxAlert.Model(
-                                message = Text.FromRes(resId = R.string.settings_tracker_description),
+                                message = Text.FromRes(text = R.string.settings_tracker_description),
                                 buttons = RxAlert.Buttons.Ok(
-                                        title = Text.FromRes(resId = R.string.settings_tracker_got_it)
+                                        okTitle = Text.FromRes(text = R.string.settings_tracker_got_it)
                                 )
                         )
                         else -> null
@@ -126,7 +126,7 @@ object SettingsImpl {
         ) to emptyList()
         is Product.CheckTrackerPermissions -> model.copy(
                 isTrackerChecked = product.location && product.battery && product.gps,
-                location = product.location, battery = product.battery, gps = product.gps
+                hasLocationPermission = product.location, hasBatteryPermission = product.battery, hasGps = product.gps
         ) to when {
             // The tracker counts as on only when location, battery and gps are all granted. If any
             // of them is missing, the geo request opens only for a check started from the toggle.

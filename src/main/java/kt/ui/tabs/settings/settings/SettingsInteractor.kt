@@ -13,15 +13,15 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
   // Bound to the activity that is current when the interactor is created
   val permissions = appActivityContainer.value.ref?.let { PermissionsSdkWrapper(it) }
 
-  // getPinCode and getGeolocationTrackerState block the calling thread until the store emits;
+  // getPinCode and getTracking block the calling thread until the store emits;
   // without preferences they yield "" and false.
   return Interactor(
 
-    notifications = {
-      repo.notifications
+    getNotifications = {
+      repo.getNotifications()
     },
-    storeNotifications = { isSmsByOperatorChecked, isPushChecked ->
-      repo.putNotifications(isSmsByOperatorChecked, isPushChecked)
+    putNotifications = { isPushChecked, isSmsChecked ->
+      repo.putNotifications(isPushChecked, isSmsChecked)
     },
 
     getPinCode = {
@@ -32,7 +32,7 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
         .blockingFirst()
     },
 
-    hasGeolocationPermission = {
+    hasPermissionLocation = {
       permissions
         ?.has(
           Manifest.permission.ACCESS_FINE_LOCATION,
@@ -41,11 +41,11 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
         ?: false
     },
 
-    hasBatteryOptimizationPermission = {
+    hasPermissionIgnoreBatteryOptimizations = {
       permissions?.isIgnoreBatteryOptimization ?: false
     },
 
-    hasActiveGeolocationSettings = {
+    hasGps = {
       (appActivityContainer.value.ref).let {
         // With no activity this emits false rather than an error, so subscribers still receive a
         // value.
@@ -53,7 +53,7 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
       }
     },
 
-    providePermission = {
+    resolvePermissionLocation = {
       permissions
         ?.provide(
           listOf(
@@ -63,11 +63,11 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
         )
     },
 
-    provideBatteryOptimizationPermission = {
+    resolvePermissionBattery = {
       permissions?.provideIgnoreBatteryOptimization()
     },
 
-    provideGeolocationDeviceSettings = {
+    resolveGps = {
       appActivityContainer.value.ref
         ?.let {
           // Returns null when no activity is attached, and nothing is requested.
@@ -75,11 +75,11 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoInUse, appActi
         }
     },
 
-    getGeolocationTrackerState = {
+    getTracking = {
       store.output.map { it.basic.preferences?.isTrackingEnabled ?: false }.blockingFirst()
     },
 
-    storeGeolocationTrackerState = { isTrackingEnabled ->
+    writeTracking = { isTrackingEnabled ->
       repo.storeUpdate {
         // Precondition: stage must be Stage.InUse, or the cast throws. If preferences is null it
         // stays null, and only the stage flag changes.

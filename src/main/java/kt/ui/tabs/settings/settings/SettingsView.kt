@@ -58,7 +58,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
                 // toolbar and the bottom navigation.
                 layoutParams = LinearLayout.LayoutParams(matchParent, 0, 1f)
 
-                setOnRefreshListener {
+                onRefreshListener = {
                     actions.onNext(Action.Refresh)
                 }
 
@@ -80,7 +80,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
                             textView {
                                 layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f).apply { leftMargin = dip(16) }
-                                styleP16BlackLeft(this)
+                                styleP16BlackLeft()
                                 setText(R.string.settings_push)
                             }
 
@@ -96,7 +96,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
                             textView {
                                 layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f).apply { leftMargin = dip(16) }
-                                styleP16BlackLeft(this)
+                                styleP16BlackLeft()
                                 setText(R.string.settings_sms)
                             }
 
@@ -115,7 +115,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
                                 textView {
                                     layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f).apply { leftMargin = dip(16) }
-                                    styleP16BlackLeft(this)
+                                    styleP16BlackLeft()
                                     setText(R.string.settings_pin_code)
                                 }
 
@@ -126,7 +126,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
                             textView {
                                 layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply { leftMargin = dip(16); bottomMargin = dip(16) }
-                                styleP14GrayLeft(this)
+                                styleP14GrayLeft()
                                 setText(R.string.settings_pin_code_description)
                             }
                         }
@@ -138,7 +138,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
                             textView {
                                 layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f).apply { leftMargin = dip(16) }
-                                styleP16BlackLeft(this)
+                                styleP16BlackLeft()
                                 setText(R.string.settings_subscription)
                             }
 
@@ -189,7 +189,7 @@ class SettingsView(private val presenter: SettingsPresenter, context: Context) :
 
     // Every permission result is reported as the same action, whatever the request code. It always
     // reports the result as handled.
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         actions.onNext(Action.ActivityResult)
         return true
     }

@@ -25,8 +25,8 @@ object SubscriptionImpl {
         title = Text.FromRes(R.string.subscription_confirm_dialog_title),
         message = Text.FromRes(R.string.subscription_confirm_dialog_message),
         buttons = RxAlert.Buttons.OkAndCancel(
-          ok = Text.FromRes(R.string.subscription_confirm_dialog_ok),
-          cancel = Text.FromRes(R.string.subscription_confirm_dialog_cancel)
+          okTitle = Text.FromRes(R.string.subscription_confirm_dialog_ok),
+          cancelTitle = Text.FromRes(R.string.subscription_confirm_dialog_cancel)
         )
       )
       else -> null

@@ -14,7 +14,7 @@ fun SubscriptionPresenter.Companion.create(
   router: Router
 ) = SubscriptionPresenter(
   Presenter.create(
-    model = Model(),
+    initialModel = Model(),
     modelToViewModel = SubscriptionImpl::modelToViewModel,
     actionReducer = SubscriptionImpl::actionReducer,
     productReducer = SubscriptionImpl::productReducer,

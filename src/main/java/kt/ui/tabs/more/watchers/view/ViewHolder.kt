@@ -1,6 +1,7 @@
 package kt.ui.tabs.more.watchers.view
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -49,10 +50,15 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .load(watcher.avatars.ava119 ?: "")
                     .placeholder(R.drawable.im_photo_empty)
                     .into(object : SimpleTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap>?) {
-                            // The bitmap is cropped to a circle, and a null resource leaves the
-                            // avatar unchanged.
-                            resource?.let { view.avatar.setImageBitmap(it.makeCircular()) }
+                        // The placeholder replaces a recycled row's previous avatar while this one
+                        // loads, and stays when it fails.
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            view.avatar.setImageDrawable(placeholder)
+                        }
+
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            // The bitmap is cropped to a circle.
+                            view.avatar.setImageBitmap(resource.makeCircular())
                         }
                     })
         }
