@@ -3,7 +3,7 @@ package kt.lib.ui
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 
-fun EditText.setOnDoneClickListener(listener: () -> Unit) {
+infix fun EditText.setOnDoneClickListener(listener: () -> Unit) {
     // The action is set first so the keyboard shows Done.
     imeOptions = EditorInfo.IME_ACTION_DONE
     setOnEditorActionListener { _, actionId, _ ->
@@ -13,7 +13,7 @@ fun EditText.setOnDoneClickListener(listener: () -> Unit) {
     }
 }
 
-fun EditText.setOnNextClickListener(listener: () -> Unit) {
+infix fun EditText.setOnNextClickListener(listener: () -> Unit) {
     imeOptions = EditorInfo.IME_ACTION_NEXT
     setOnEditorActionListener { _, actionId, _ ->
         if (actionId == EditorInfo.IME_ACTION_NEXT) {

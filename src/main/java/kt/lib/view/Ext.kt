@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * GONE frees the layout space, while the INVISIBLE variant below keeps it.
  */
-fun View.updateVisibility(isVisible: Boolean) {
+infix fun View.updateVisibility(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 

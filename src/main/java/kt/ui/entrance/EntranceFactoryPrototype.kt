@@ -13,8 +13,8 @@ interface EntranceFactoryPrototype : RepoFactory, EntranceFactory, AppStoreFacto
         // presenter.
         val presenter = EntrancePresenter.instance()
         return AppViewController(
-            destroy = presenter.value,
-            create = { ctx -> EntranceView(presenter, ctx) }
+            presenter = presenter.value,
+            view = { ctx -> EntranceView(presenter, ctx) }
         )
     }
 

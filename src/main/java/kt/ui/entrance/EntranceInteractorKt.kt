@@ -14,8 +14,8 @@ fun provideInteractor(store: Store<kt.app.model.State>): Interactor =
                     is Stage.Prepare -> it.copy(
                         stage = Stage.InUse(
                             authToken = (it.stage as Stage.Prepare).authToken!!,
-                            userId = (it.stage as Stage.Prepare).msisdn!!,
-                            trackingEnabled = it.basic.preferences!!.isTrackingEnabled
+                            msisdn = (it.stage as Stage.Prepare).msisdn!!,
+                            isTrackingEnabled = it.basic.preferences!!.isTrackingEnabled
                         )
                     )
                     is Stage.InUse -> it
@@ -25,8 +25,8 @@ fun provideInteractor(store: Store<kt.app.model.State>): Interactor =
                         it.copy(
                             stage = Stage.InUse(
                                 authToken = it.basic.preferences!!.authToken!!,
-                                userId = it.basic.preferences!!.msisdn!!,
-                                trackingEnabled = it.basic.preferences!!.isTrackingEnabled
+                                msisdn = it.basic.preferences!!.msisdn!!,
+                                isTrackingEnabled = it.basic.preferences!!.isTrackingEnabled
                             )
                         )
                     }

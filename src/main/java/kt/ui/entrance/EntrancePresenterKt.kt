@@ -1,6 +1,7 @@
 package kt.ui.entrance
 
 import kt.lib.redux.Presenter
+import kt.lib.redux.create
 
 /**
  * Wires the EntranceImpl reducers into a presenter. The interactor and router are passed to

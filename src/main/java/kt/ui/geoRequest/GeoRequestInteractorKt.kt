@@ -32,7 +32,7 @@ fun providerInteractor(
     //----------------------------------------------------------------------------------------------
     return      Interactor(
         hasPermissionLocation                   = {  permissionSdk            ?.has   (Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) ?: false  },
-        hasPermissionIgnoreBatteryOptimizations = {  permissionSdk            ?.isIgnoreBatteryOptimization()                                                                ?: false  },
+        hasPermissionIgnoreBatteryOptimizations = {  permissionSdk            ?.isIgnoreBatteryOptimization                                                                  ?: false  },
         hasGps                                  = {  appActivityContainer.value.ref     ?.let  { GeoLocationSdkWrapper.checkDeviceGeoLocationSettings   (it  )              } ?: Observable.just(false)    },
         //------------------------------------------------------------------------------------------
         resolvePermissionLocation               = {  permissionSdk            ?.provide(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))   },
@@ -47,7 +47,7 @@ fun providerInteractor(
                 basic   =   it.basic.copy(
                     preferences =    it.basic.preferences?.copy(isTrackingEnabled        =   true        )
                 ),
-                stage   =   (it.stage   as  Stage   .InUse  )   .copy(isActive        =   true)
+                stage   =   (it.stage   as  Stage   .InUse  )   .copy(isTrackingEnabled        =   true)
             )
           }
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 class LandingView(private val presenter: LandingPresenter, context: Context)
     : FrameLayout(context), LifecycleCallbacks {
 
-    companion object
+    companion object;
 
     private val actions = PublishSubject.create<Action>()!!
 

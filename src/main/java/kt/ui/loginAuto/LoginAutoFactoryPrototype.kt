@@ -21,10 +21,10 @@ interface LoginAutoFactoryPrototype : RepoFactory, LoginAutoFactory, AppStoreFac
 
     fun LoginAutoPresenter.Companion.instance() = create(
             interactor = provideInteractor(
-                    appStore = AppStore.Companion.instance().value,
-                    repoPrepare = RepoPrepare.Companion.instance()
+                    store = AppStore.Companion.instance().value,
+                    repo = RepoPrepare.Companion.instance()
             ),
-            doneRoute = {
+            router = {
                 AppRouter.Companion.instance().value.dispatch(AppRouter.Action.LoginAutoTellsDone)
             }
     )

@@ -20,13 +20,13 @@ object LoginAutoImpl {
                 // only then.
                 model.msisdn == null || model.authToken == null -> null
                 else -> RxAlert.Model(
-                        body = Text.FromResWithFormat(R.string.login_auto_dialog_body,
+                        message = Text.FromResWithFormat(R.string.login_auto_dialog_body,
                                 listOf(model.msisdn.toMsisdn()
                                         ?: model.msisdn.toString())),
                         title = Text.FromRes(R.string.login_auto_dialog_title),
                         buttons = RxAlert.Buttons.OkAndCancel(
-                                ok = Text.FromRes(R.string.login_auto_dialog_button_ok),
-                                cancel = Text.FromRes(R.string.login_auto_dialog_button_cancel)))
+                                okTitle = Text.FromRes(R.string.login_auto_dialog_button_ok),
+                                cancelTitle = Text.FromRes(R.string.login_auto_dialog_button_cancel)))
             })
 
     /**

@@ -6,7 +6,7 @@ import kt.lib.redux.Store
 import kt.repo.RepoPrepare
 
 fun provideInteractor(store: Store<State>, repo: RepoPrepare): Interactor = Interactor(
-    logout = {
+    clearAuthToken = {
         repo.storeUpdate {
             // Resets to a fresh Prepare stage and clears stored credentials; null preferences stay
             // null.
@@ -15,17 +15,15 @@ fun provideInteractor(store: Store<State>, repo: RepoPrepare): Interactor = Inte
                 basic = it.basic.copy(
                     preferences = it.basic.preferences?.copy(
                         msisdn = null,
-                        authToken = null,
-                        refreshToken = null
+                        authToken = null
                     )
                 )
             )
         }
     },
-    tryPrepareAfterLogin = { msisdn, authToken ->
+    writeAuth = { msisdn, authToken ->
         repo.storeUpdate {
-            // Throws ClassCastException unless the stage is already Stage.Prepare; the stored
-            // refreshToken is left unchanged.
+            // Throws ClassCastException unless the stage is already Stage.Prepare.
             it.copy(
                 stage = (it.stage as Stage.Prepare).copy(
                     authToken = authToken,
@@ -40,7 +38,7 @@ fun provideInteractor(store: Store<State>, repo: RepoPrepare): Interactor = Inte
             )
         }
     },
-    tryLoginAuto = {
+    loginAuto = {
         repo.loginAuto()
     }
 )

@@ -25,12 +25,11 @@ interface LoginCodeFactoryPrototype :
 
   fun LoginCodePresenter.Companion.instance(): LoginCodePresenter =
       create(
-          LoginCodePresenter,
           provideInteractor(
-              instance(AppStore).value,
-              instance(RepoPrepare)),
+              AppStore.instance().value,
+              RepoPrepare.instance()),
           Router(
-              { instance(AppRouter).value.dispatch(AppRouter.Action.LoginCodeTellsDone) },
-              { instance(AppRouter).value.dispatch(AppRouter.Action.LoginCodeTellsChangeMsisdn) }
+              { AppRouter.instance().value.dispatch(AppRouter.Action.LoginCodeTellsDone) },
+              { AppRouter.instance().value.dispatch(AppRouter.Action.LoginCodeTellsChangeMsisdn) }
           ))
 }

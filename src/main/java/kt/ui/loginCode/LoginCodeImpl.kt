@@ -21,8 +21,8 @@ internal object LoginCodeImpl {
             : ViewModel
         = ViewModel(
             msisdn = model.msisdn,
-            tempResponseCode = model.code,
-            resendCodeTimerValue = model.timer,
+            code = model.code,
+            timer = model.timer,
             state = model.state
         )
 

@@ -5,6 +5,6 @@ import kt.lib.redux.Presenter
 /**
  * Wraps the generic Presenter. The empty companion carries the create extension.
  */
-internal class LoginCodePresenter(val value: Presenter<Action, ViewModel>) {
+class LoginCodePresenter(val value: Presenter<Action, ViewModel>) {
     companion object
 }

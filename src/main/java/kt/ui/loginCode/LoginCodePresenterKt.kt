@@ -7,7 +7,7 @@ import kt.lib.redux.create
  * Wires the LoginCodeImpl functions into a Presenter that starts from initialModel with the given
  * interactor and router.
  */
-internal fun LoginCodePresenter.Companion.create(interactor: Interactor, router: Router)
+fun LoginCodePresenter.Companion.create(interactor: Interactor, router: Router)
     = LoginCodePresenter(Presenter.create(
                 initialModel = LoginCodeImpl.initialModel,
                 modelToViewModel = LoginCodeImpl::modelToViewModel,

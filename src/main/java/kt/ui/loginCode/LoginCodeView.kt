@@ -124,6 +124,7 @@ class LoginCodeView(private val presenter: LoginCodePresenter,
                 authTextView.setTextCode("")
                 actions.onNext(Action.Reset)
             }
+            else -> {}
         }
     }
 
@@ -182,6 +183,7 @@ class LoginCodeView(private val presenter: LoginCodePresenter,
                     authTextView.setLabelTextColor(Colors.brownGrey)
                 }
             }
+            else -> {}
         }
 
         // Initial, Loading and DoneInput lock the field; Idle and Error unlock it.

@@ -7,7 +7,7 @@ import kt.repo.RepoPrepare
 fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoPrepare) = Interactor(
         clearAuthToken = {
             repo.storeUpdate { it.copy(basic = it.basic.copy(preferences = it.basic.preferences?.copy(
-                    msisdn = null, refreshToken = null, authToken = null
+                    msisdn = null, authToken = null
             )), stage = Stage.Prepare()) }
         },
         requestCode = { msisdn ->

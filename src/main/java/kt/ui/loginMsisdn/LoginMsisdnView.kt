@@ -166,6 +166,7 @@ class LoginMsisdnView(
                 actions.onNext(Action.Reset)
             }
             is AuthTextView.Action.ProfileClick -> pickContact()
+            else -> {}
         }
     }
 
@@ -195,6 +196,7 @@ class LoginMsisdnView(
                 authTextView.idle()
                 authTextView.setLabelText("")
             }
+            else -> {}
         }
 
         // The button is enabled only in DoneInput or Error.

@@ -1,5 +1,7 @@
 package kt.ui.loginMsisdn
 
+import androidx.annotation.StringRes
+
 sealed class State {
     object Initial : State()
     object Idle : State()
@@ -8,5 +10,5 @@ sealed class State {
     /**
      * messageResId defaults to null, so an error may carry no message.
      */
-    data class Error(val messageResId: Int? = null) : State()
+    data class Error(@StringRes val messageResId: Int? = null) : State()
 }

@@ -12,8 +12,8 @@ interface OnboardingInfoFactoryPrototype : OnboardingInfoFactory, AppStoreFactor
         val presenter = OnboardingInfoPresenter.instance()
 
         return AppViewController(
-            viewModels = presenter.value,
-            active = { context -> OnboardingInfoView(presenter, context) }
+            presenter = presenter.value,
+            view = { context -> OnboardingInfoView(presenter, context) }
         )
     }
 

@@ -25,7 +25,7 @@ import org.jetbrains.anko.support.v4.viewPager
  * Attached to the presenter in init and detached in onViewDestroy, so the two calls pair once per
  * view instance.
  */
-internal class OnboardingInfoView(presenter: OnboardingInfoPresenter, context: Context) : FrameLayout(context),
+class OnboardingInfoView(presenter: OnboardingInfoPresenter, context: Context) : FrameLayout(context),
     LifecycleCallbacks {
     
     private val presenter = presenter
@@ -54,8 +54,8 @@ internal class OnboardingInfoView(presenter: OnboardingInfoPresenter, context: C
                         3,
                         7f,
                         8f,
-                        Colors.Shamrock,
-                        Colors.Shamrock.withAlpha(0.3)
+                        Colors.shamrock,
+                        Colors.shamrock.withAlpha(0.3)
                     )
                 }.lparams { topMargin = dip(48) }
                 
@@ -71,7 +71,7 @@ internal class OnboardingInfoView(presenter: OnboardingInfoPresenter, context: C
                 gravity = Gravity.BOTTOM
             }
             
-        }.apply { backgroundColor = Colors.WhiteTwo }
+        }.apply { backgroundColor = Colors.whiteTwo }
         
         // Init logic flow
         presenter.run {

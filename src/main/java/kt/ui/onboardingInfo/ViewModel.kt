@@ -3,4 +3,4 @@ package kt.ui.onboardingInfo
 /**
  * Object declaration, so there is one instance, created lazily on first access.
  */
-internal object ViewModel
+object ViewModel

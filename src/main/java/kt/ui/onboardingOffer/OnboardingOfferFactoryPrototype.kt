@@ -10,8 +10,8 @@ import kt.repo.RepoPrepare
 
 interface OnboardingOfferFactoryPrototype : OnboardingOfferFactory, AppStoreFactory, RepoFactory, AppRouterFactory {
     override fun OnboardingOfferView.Companion.instance(): AppViewController = OnboardingOfferPresenter.instance().let {
-        // The same presenter backs both the view and the controller's dispose argument.
-        AppViewController(dispose = it.value, view = { context -> OnboardingOfferView(it, context) })
+        // The same presenter backs both the view and the controller's presenter argument.
+        AppViewController(presenter = it.value, view = { context -> OnboardingOfferView(it, context) })
     }
 
     /**

@@ -22,7 +22,7 @@ object OnboardingOfferImpl {
      * Calculates view model from actual model
      */
     fun modelToViewModel(model: Model) = ViewModel(
-        alert = model.state.let {
+        dialog = model.state.let {
             // Only Error, NotSubscribed and NegativeBalance show an alert, all with the same two
             // buttons; any other state gives null, so no dialog.
             when (it) {
@@ -30,24 +30,24 @@ object OnboardingOfferImpl {
                     message = Text.FromRes(R.string.common_message_error),
                     title = Text.FromRes(R.string.common_title_error_alert),
                     buttons = RxAlert.Buttons.OkAndCancel(
-                        ok = Text.FromRes(R.string.common_continue),
-                        cancel = Text.FromRes(R.string.common_change_number)
+                        okTitle = Text.FromRes(R.string.common_continue),
+                        cancelTitle = Text.FromRes(R.string.common_change_number)
                     )
                 )
                 is State.NotSubscribed -> RxAlert.Model(
                     message = Text.FromRes(R.string.not_subscribed_message_error),
                     title = Text.FromRes(R.string.not_subscribed_title_error_alert),
                     buttons = RxAlert.Buttons.OkAndCancel(
-                        ok = Text.FromRes(R.string.common_continue),
-                        cancel = Text.FromRes(R.string.common_change_number)
+                        okTitle = Text.FromRes(R.string.common_continue),
+                        cancelTitle = Text.FromRes(R.string.common_change_number)
                     )
                 )
                 is State.NegativeBalance -> RxAlert.Model(
                     message = Text.FromRes(R.string.negative_balance_message_error),
                     title = Text.FromRes(R.string.negative_balance_title_error_alert),
                     buttons = RxAlert.Buttons.OkAndCancel(
-                        ok = Text.FromRes(R.string.common_continue),
-                        cancel = Text.FromRes(R.string.common_change_number)
+                        okTitle = Text.FromRes(R.string.common_continue),
+                        cancelTitle = Text.FromRes(R.string.common_change_number)
                     )
                 )
                 else -> null
@@ -80,7 +80,7 @@ object OnboardingOfferImpl {
                 is Success -> {
                     // A successful call can still report not subscribed, which shows the
                     // NotSubscribed alert instead of routing on.
-                    val subscribed = product.result.value.isSubscribed
+                    val subscribed = product.result.value.isSubscribed()
                     if (subscribed) model.copy(state = State.Subscribed) to listOf(Effect.RouteSubscribed)
                     else model.copy(state = State.NotSubscribed) to emptyList()
                 }

@@ -10,7 +10,7 @@ fun provideInteractor(store: Store<kt.app.model.State>, repo: RepoPrepare): Inte
             it.copy(
                 basic = it.basic.copy(
                     preferences = it.basic.preferences?.copy(
-                        onboardingPassed = true
+                        isPromoPassed = true
                     )
                 )
             )

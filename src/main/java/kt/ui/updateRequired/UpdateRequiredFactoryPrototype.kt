@@ -22,7 +22,7 @@ interface UpdateRequiredFactoryPrototype:
 		val presenter = UpdateRequiredPresenter.instance()
 
 		return AppViewController(
-			disposable = presenter.value,
+			presenter = presenter.value,
 			view = { UpdateRequiredView(presenter, it) }
 		)
 	}
@@ -30,7 +30,7 @@ interface UpdateRequiredFactoryPrototype:
 	fun UpdateRequiredPresenter.Companion.instance(): UpdateRequiredPresenter {
 		// The activity is read when the presenter is built, and the interactor is bound to that
 		// activity.
-		val activity: AppActivity = AppActivityContainer.instance().value.ref
+		val activity: AppActivity? = AppActivityContainer.instance().value.ref
 		return UpdateRequiredPresenter.create(provideInteractor(activity), Router)
 	}
 }

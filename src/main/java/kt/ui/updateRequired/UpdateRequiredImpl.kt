@@ -17,12 +17,12 @@ object UpdateRequiredImpl {
 
 	fun modelToViewModel(model: Model): ViewModel =
 		ViewModel(
-			alert = when {
+			dialog = when {
 				model.showDialog -> RxAlert.Model(
 					message = Text.FromRes(R.string.update_required_message),
 					title = Text.FromRes(R.string.update_required_title),
 					buttons = RxAlert.Buttons.Ok(
-						text = Text.FromRes(R.string.update_required_button)
+						okTitle = Text.FromRes(R.string.update_required_button)
 					)
 				)
 				else -> null

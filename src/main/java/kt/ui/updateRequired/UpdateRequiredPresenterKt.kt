@@ -10,7 +10,7 @@ import kt.lib.redux.create
  */
 fun UpdateRequiredPresenter.Companion.create(interactor: Interactor, router: Router) =
 	UpdateRequiredPresenter(
-		value = Presenter.create<Action, Model, ViewModel, Product, Effect, Interactor, Router>(
+		value = Presenter.create<Action, Model, ViewModel, Effect, Product, Interactor, Router>(
 			initialModel = UpdateRequiredImpl.initialModel,
 			modelToViewModel = UpdateRequiredImpl::modelToViewModel,
 			actionReducer = UpdateRequiredImpl::actionReducer,

@@ -32,7 +32,7 @@ interface WelcomeFactoryPrototype :
         // is built.
         return WelcomePresenter.create(
                 provideInteractor(
-                        appStore = AppStore.instance().value,
+                        store = AppStore.instance().value,
                         repo = RepoPrepare.instance()
                 ),
                 Router(

@@ -34,7 +34,7 @@ object WelcomeImpl {
 
     fun productReducer(product: Product, model: Model, effects: List<Effect>) = when (product) {
         is Product.CheckSubscription -> when (product.result) {
-            is Success -> if (product.result.value.isSubscribed) {
+            is Success -> if (product.result.value.isSubscribed()) {
                 model to listOf(Effect.RouteSubscribed)
             } else {
                 model to listOf(Effect.RouteNotSubscribed)
@@ -43,7 +43,7 @@ object WelcomeImpl {
         }
     }
 
-    fun effectCreator(effect: Effect, router: Router, interactor: Interactor) = when (effect) {
+    fun effectCreator(effect: Effect, router: Router, interactor: Interactor): Observable<Product> = when (effect) {
         // Routing effects yield Observable.never, so they feed no product back.
         Effect.RouteChangeMsisdn -> router.changeMsisdn().run { Observable.never<Product>() }
         Effect.RouteNotSubscribed -> router.doneNotSubscribed().run { Observable.never<Product>() }

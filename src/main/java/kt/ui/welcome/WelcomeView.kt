@@ -23,7 +23,7 @@ class WelcomeView(
         context: Context
 ) : FrameLayout(context), LifecycleCallbacks {
 
-    companion object
+    companion object;
 
     // MARK: Reactive API
     private val actions = PublishSubject.create<Action>()

@@ -3,7 +3,7 @@ package kt.ui.widgets
 import android.os.Build
 import android.view.ViewManager
 
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 
 import kt.R
 import kt.ui.styles.Colors
@@ -27,7 +27,7 @@ inline fun ViewManager.pradBottomNavigationView(theme: Int = 0, init: PradBottom
         itemIconTintList = resources.getColorStateList(R.color.bottom_navigation_bar_item_colors)
         backgroundColor = Colors.bottomNavigationColor
         itemBackgroundResource = R.drawable.bottom_navigation_bar_item_bg_colors
-        labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
+        labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         init()
     }
 }

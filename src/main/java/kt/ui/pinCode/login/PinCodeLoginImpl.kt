@@ -16,7 +16,7 @@ object PinCodeLoginImpl {
                 state = model.state,
                 code = model.code,
                 isBiometryUsed = model.isBiometryUsed,
-                error = when (model.state) {
+                dialog = when (model.state) {
                     is State.Error -> {
                         RxAlert.Model(Text.FromRes(R.string.pin_code_wrong_error_message),
                                 Text.FromRes(R.string.common_title_error_alert),

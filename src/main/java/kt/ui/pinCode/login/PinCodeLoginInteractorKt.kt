@@ -6,12 +6,12 @@ import kt.repo.RepoPrepare
 
 fun provideInteractor(store: Store<State>, repo: RepoPrepare) =
     Interactor(
-        pinCodeMsisdnGetter = {
+        readMsisdnAndCode = {
             store.output
                 .map { it.basic.preferences?.msisdn!! to it.basic.preferences!!.pinCode!! }
                 .blockingFirst()
         },
-        pinCodeRemover = {
+        disablePinCode = {
             repo.storeUpdate {
                 // Null preferences stay null.
                 it.copy(basic = it.basic.copy(preferences = it.basic.preferences?.copy(pinCode = null)))

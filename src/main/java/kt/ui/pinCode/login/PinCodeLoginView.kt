@@ -78,8 +78,8 @@ class PinCodeLoginView(
                 }
                 view().lparams(matchParent, 0, 1f)
                 pinCodePad = pinCodePad {
-                    setOnInputListener { actions.onNext(Action.Code(it)) }
-                    setOnBiometricListener { biometricIdentification() }
+                    onInputListener = { actions.onNext(Action.Code(it)) }
+                    onBiometricListener = { biometricIdentification() }
                 }.lparams(wrapContent, wrapContent)
                 view().lparams(matchParent, 0, 1f)
             }.lparams(matchParent, matchParent)
@@ -116,7 +116,7 @@ class PinCodeLoginView(
     fun render(vm: ViewModel) {
         // Without an msisdn the title keeps its initial text.
         vm.msisdn?.let {
-            title.text = resources.getString(R.string.pin_code_title, toMsisdn(it))
+            title.text = resources.getString(R.string.pin_code_title, it.toMsisdn())
         }
         if (!isInitialized && vm.msisdn != null) {
             isInitialized = true

@@ -24,7 +24,6 @@ interface PinCodeSetupFactoryPrototype : PinCodeSetupFactory, RepoFactory,
    */
   fun PinCodeSetupPresenter.Companion.instance() =
     create(
-      PinCodeSetupPresenter,
       provideInteractor(
         AppStore.instance().value,
         RepoPrepare.instance()

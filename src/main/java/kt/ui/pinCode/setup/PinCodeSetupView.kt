@@ -57,7 +57,7 @@ class PinCodeSetupView(private val presenter: PinCodeSetupPresenter, context: Co
 
                 pinCodePad = pinCodePad {
                     setFingerprintButtonVisible(false)
-                    setOnInputListener { actions.onNext(Action.Code(it)) }
+                    onInputListener = { actions.onNext(Action.Code(it)) }
                 }.lparams(width = wrapContent, height = 0) {
                     // Height 0 with weight 1 lets the pad take all vertical space left under the
                     // title.
@@ -83,12 +83,14 @@ class PinCodeSetupView(private val presenter: PinCodeSetupPresenter, context: Co
             when (vm.state) {
                 is State.InputCode -> title.text = resources.getString(R.string.pin_code_title, it)
                 is State.ConfirmCode -> title.text = resources.getString(R.string.pin_code_confirm_title, it)
+                else -> {}
             }
         }
 
         when (vm.state) {
             is State.InputCode -> pinCodePad.setCode(vm.code)
             is State.ConfirmCode -> pinCodePad.setCode(vm.codeConfirm)
+            else -> {}
         }
 
         vm.dialogBiometry?.let {
