@@ -9,7 +9,7 @@ interface AppActivityContainerPrototype: AppActivityContainerFactory {
         // Created on the first call with an empty reference. Later calls return the same holder,
         // so an activity set later is seen by every caller.
         if (appActivityContainerPrototypeSingleton == null) {
-            appActivityContainerPrototypeSingleton = AppActivityContainer(WeakContainer<AppActivity>(null))
+            appActivityContainerPrototypeSingleton = AppActivityContainer(WeakContainer<AppActivity>())
         }
         return appActivityContainerPrototypeSingleton!!
     }

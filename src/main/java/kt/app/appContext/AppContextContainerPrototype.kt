@@ -10,7 +10,7 @@ interface AppContextContainerPrototype: AppContextContainerFactory {
         // Created on the first call with an empty reference. Later calls return the same holder,
         // so the App set later is seen by every caller.
         if (appContextContainerPrototypeSingleton == null) {
-            appContextContainerPrototypeSingleton = AppContextContainer(WeakContainer<App>(null))
+            appContextContainerPrototypeSingleton = AppContextContainer(WeakContainer<App>())
         }
         return appContextContainerPrototypeSingleton!!
     }

@@ -13,7 +13,7 @@ import kt.lib.redux.RouterPrototype
  * Each call builds a new router. View creation, reduction and rendering all go through
  * AppRouterImpl.
  */
-fun AppRouter.Companion.create(viewFactory: AppRouterViewFactory) = AppRouter(object: RouterPrototype<AppActivityContainer, Screen, Action, State, Segue, AppViewController> {
+fun AppRouter.Companion.create(viewFactory: AppRouterViewFactory) = AppRouter(object: RouterPrototype<Action, State, AppActivityContainer, Screen, Segue, AppViewController> {
 
     // Must be assigned before first use, or reading it throws.
     override lateinit var container: AppActivityContainer

@@ -74,9 +74,9 @@ fun tabHome(
     val stackWithoutTab = stack - screensForTab
     val tabScreen: AppRouter.Screen.TabScreen = when (tab) {
         is AppRouter.Tab.Main -> AppRouter.Screen.TabScreen.Main.Targets
-        AppRouter.Tab.Zones -> AppRouter.Screen.TabScreen.Zones.Zones
-        AppRouter.Tab.Settings -> AppRouter.Screen.TabScreen.Settings.Settings
-        AppRouter.Tab.More -> AppRouter.Screen.TabScreen.More.More
+        AppRouter.Tab.Zones -> AppRouter.Screen.TabScreen.Zones.Zones_
+        AppRouter.Tab.Settings -> AppRouter.Screen.TabScreen.Settings.Settings_
+        AppRouter.Tab.More -> AppRouter.Screen.TabScreen.More.More_
     }
     return stackWithoutTab + tabScreen
 }

@@ -26,7 +26,7 @@ fun provideInteractor(store: Store<State>, context: AppContextContainer): Intera
 
             val permissionsDangerousLocationCoarseAndFine = permissions.has(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-            val permissionsIgnoreBatteryOptimization = permissions.isIgnoreBatteryOptimization()
+            val permissionsIgnoreBatteryOptimization = permissions.isIgnoreBatteryOptimization
 
             // These logs do not stop the dispatch. The permission flags are checked again inside
             // it.

@@ -8,7 +8,7 @@ import kt.lib.redux.create
 /**
  * trigger decides when to fire, and effect runs with the given interactor.
  */
-fun BootMiddleware.Companion.create(interactor: Interactor): BootMiddleware = BootMiddleware(StatelessMiddleware.create<Unit, Interactor>(
+fun BootMiddleware.Companion.create(interactor: Interactor): BootMiddleware = BootMiddleware(StatelessMiddleware.create<Unit, Unit, Interactor>(
     trigger = BootMiddlewareImpl::trigger,
     effect = BootMiddlewareImpl::effect,
     interactor = interactor

@@ -3,7 +3,7 @@ package kt.app.middleware.pushtoken.upload
 /**
  * Upload request carrying the push token to send.
  */
-internal sealed class Effect {
+sealed class Effect {
 
     data class Upload(val pushToken: String): Effect()
 }

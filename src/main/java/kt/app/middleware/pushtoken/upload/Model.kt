@@ -3,7 +3,7 @@ package kt.app.middleware.pushtoken.upload
 /**
  * Upload middleware state; the last upload time and token may be absent.
  */
-internal data class Model(
+data class Model(
     val isUploading: Boolean,
     val lastUploadTime: Long?,
     val lastPushToken: String?,

@@ -18,7 +18,7 @@ interface PushTokenUploadMiddlewareFactoryPrototype :
         // The repository interactor is fetched only while no instance is cached.
         if (pushTokenUploadMiddlewareSingleton == null) {
             pushTokenUploadMiddlewareSingleton = create(
-                RepoInUse.instance().provideInteractor()
+                provideInteractor(RepoInUse.instance())
             )
         }
         return pushTokenUploadMiddlewareSingleton!!

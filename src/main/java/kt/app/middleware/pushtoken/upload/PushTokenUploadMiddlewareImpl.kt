@@ -34,7 +34,7 @@ object PushTokenUploadMiddlewareImpl {
             val currentStage: Stage = currentState.stage
             val currentInUseStage: Stage.InUse? = currentStage as? Stage.InUse
 
-            val currentTime: Long = DateProvider.timeInMillis
+            val currentTime: Long = DateProvider.getTimeInMillis()
             // With no upload yet, the gap counts from 0, so the first token always passes the
             // interval check.
             val lastUploadTime: Long = model.lastUploadTime ?: 0L
@@ -84,7 +84,7 @@ object PushTokenUploadMiddlewareImpl {
     fun productReducer(product: Product, model: Model, effects: List<Effect>): Pair<Model, List<Effect>> = when (product) {
         is Product.Upload -> when (product.result) {
             is Success -> {
-                val currentTime = DateProvider.timeInMillis
+                val currentTime = DateProvider.getTimeInMillis()
                 val newModel = model.copy(
                     lastUploadTime = currentTime,
                     isUploading = false
@@ -95,7 +95,7 @@ object PushTokenUploadMiddlewareImpl {
             }
             is Failure -> {
                 // Clearing lastPushToken lets the same token be retried once the interval passes.
-                val currentTime = DateProvider.timeInMillis
+                val currentTime = DateProvider.getTimeInMillis()
                 val newModel = model.copy(
                     lastUploadTime = currentTime,
                     isUploading = false,

@@ -10,8 +10,8 @@ import kt.lib.log.LogProvider
 object TrackingControlMiddlewareImpl {
     // Starts tracking when the in-use flag turns on, stops it when it turns off or the stage is left
     fun trigger(currentState: State?, newState: State): Action? = run {
-        val oldStateTrackingEnabled = currentState?.inUse?.isTrackingEnabled
-        val newStateTrackingEnabled = newState.inUse?.isTrackingEnabled
+        val oldStateTrackingEnabled = currentState?.inUse()?.isTrackingEnabled
+        val newStateTrackingEnabled = newState.inUse()?.isTrackingEnabled
         when {
             // An unchanged flag, including null to null, yields no action, so the service isn't
             // re-sent on every state update.

@@ -17,8 +17,7 @@ interface LocationProviderMiddlewareFactoryPrototype : LocationProviderMiddlewar
         // Built once; every later call returns the same middleware and interactor.
         if (locationProviderMiddlewareSingleton == null) {
             locationProviderMiddlewareSingleton =
-                    create(
-                        companion = LocationProviderMiddleware.Companion,
+                    LocationProviderMiddleware.create(
                         interactor = provideInteractor(
                             repo = RepoInUse.instance(),
                             contextRef = AppContextContainer.instance()

@@ -25,7 +25,7 @@ fun provideInteractor(
                 val inUse = currentState.inUse()!!
                 val tracking = currentState.inUse()!!.tracking
                 // If tracking is null it stays null and the location is dropped.
-                currentState.copy(stage = inUse.copy(tracking = tracking?.copy(location = location)))
+                currentState.copy(stage = inUse.copy(tracking = tracking?.copy(lastLocation = location)))
             }
         },
         locationUpdates = { locationRequest ->
@@ -44,11 +44,11 @@ fun provideInteractor(
         },
         securityExceptionWriter = {
             repo.storeUpdate { currentState ->
-                val inUse = currentState.inUse()!!.copy(isSet = false, tracking = null)
-                // Also marks the in-use state unset and disables preferences.
+                val inUse = currentState.inUse()!!.copy(isTrackingEnabled = false, tracking = null)
+                // Also turns tracking off in the in-use state and in the preferences.
                 currentState.copy(
                     stage = inUse,
-                    basic = currentState.basic.copy(preferences = currentState.basic.preferences?.copy(isEnabled = false))
+                    basic = currentState.basic.copy(preferences = currentState.basic.preferences?.copy(isTrackingEnabled = false))
                 )
             }
         }

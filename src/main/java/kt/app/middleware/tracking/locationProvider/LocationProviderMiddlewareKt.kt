@@ -1,6 +1,7 @@
 package kt.app.middleware.tracking.locationProvider
 
 import kt.lib.redux.StatefulMiddleware
+import kt.lib.redux.create
 
 /**
  * Wires the Impl reducers and effect creator into one stateful middleware, starting from
@@ -10,9 +11,9 @@ fun LocationProviderMiddleware.Companion.create(interactor: Interactor) =
     LocationProviderMiddleware(
         value = StatefulMiddleware.create(
             initialModel = LocationProviderMiddlewareImpl.initialModel,
-            mapAction = LocationProviderMiddlewareImpl::actionReducer,
-            mapProduct = LocationProviderMiddlewareImpl::productReducer,
-            mapEffect = LocationProviderMiddlewareImpl::effectCreator,
+            actionReducer = LocationProviderMiddlewareImpl::actionReducer,
+            productReducer = LocationProviderMiddlewareImpl::productReducer,
+            effectCreator = LocationProviderMiddlewareImpl::effectCreator,
             interactor = interactor,
         )
     )

@@ -1,6 +1,7 @@
 package kt.app.middleware.tracking.storage
 
 import kt.lib.redux.StatelessMiddleware
+import kt.lib.redux.create
 
 internal val locationStorageMiddlewareTag = "LocationStorageMiddlewareTag"
 

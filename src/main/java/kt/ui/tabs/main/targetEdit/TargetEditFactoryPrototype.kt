@@ -8,7 +8,7 @@ import kt.app.router.AppViewController
 import kt.repo.RepoFactory
 import kt.repo.RepoInUse
 
-internal interface TargetEditFactoryPrototype :
+interface TargetEditFactoryPrototype :
     RepoFactory,
     TargetEditFactory,
     AppStoreFactory,

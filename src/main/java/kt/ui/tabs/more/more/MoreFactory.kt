@@ -2,7 +2,7 @@ package kt.ui.tabs.more.more
 
 import kt.app.router.AppViewController
 
-internal interface MoreFactory {
+interface MoreFactory {
 
   /**
    * An extension on the companion, so callers inside a MoreFactory scope write

@@ -10,7 +10,7 @@ import kt.repo.RepoInUse
 /**
  * Gathers the repo, store and router factories so the More screen can be built from one place.
  */
-internal interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
+interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
 
     /**
      * The presenter is built once, and every view made by viewCreator shares that same controller.

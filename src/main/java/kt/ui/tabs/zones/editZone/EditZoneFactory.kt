@@ -4,7 +4,7 @@ import kt.api.model.Targets
 import kt.api.model.Zone
 import kt.app.router.AppViewController
 
-internal interface EditZoneFactory {
+interface EditZoneFactory {
     /**
      * Declared on the companion, so callers write EditZoneView.instance(...) within an
      * implementing scope.

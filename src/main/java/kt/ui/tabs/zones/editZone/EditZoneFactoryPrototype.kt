@@ -11,7 +11,7 @@ import kt.app.router.AppViewController
 import kt.repo.RepoFactory
 import kt.repo.RepoInUse
 
-internal interface EditZoneFactoryPrototype
+interface EditZoneFactoryPrototype
     : RepoFactory,
     EditZoneFactory,
     AppStoreFactory,

@@ -10,7 +10,7 @@ import kt.repo.RepoInUse
 /**
  * Builds the zones screen: its presenter, wired to the app router, and the view controller that hosts it.
  */
-internal interface ZonesFactoryPrototype : RepoFactory, ZonesFactory, AppStoreFactory, AppRouterFactory {
+interface ZonesFactoryPrototype : RepoFactory, ZonesFactory, AppStoreFactory, AppRouterFactory {
     /**
      * Each call builds a new presenter; the controller and the view built by its lambda share that
      * same instance.
