@@ -2,11 +2,12 @@ package kt
 
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
 import kt.app.appActivity.AppActivity
 import kt.ui.landing.LandingView
@@ -36,7 +37,7 @@ class Start {
     fun start() {
         val activity = toFirstScreen()
         val file = File("target/start.png")
-        file.outputStream().use { screenshot().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { screenshot(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: ${activity.container.getChildAt(activity.container.childCount - 1).javaClass.simpleName}")
         texts(activity).forEach { println("  $it") }
         println("Window: ${file.absolutePath}")
@@ -78,7 +79,18 @@ class Start {
             else -> emptyList()
         }
 
-        /** All windows as the screen shows them (native graphics). */
-        fun screenshot(): Bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
+        /** The activity's window and a dialog over it, dimmed and centred as the screen shows them (native graphics). */
+        fun screenshot(activity: AppActivity): Bitmap {
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            decor.draw(canvas)
+            dialog()?.window?.let { window ->
+                canvas.drawColor(Color.argb((window.attributes.dimAmount * 255).toInt(), 0, 0, 0))
+                canvas.translate((decor.width - window.decorView.width) / 2f, (decor.height - window.decorView.height) / 2f)
+                window.decorView.draw(canvas)
+            }
+            return bitmap
+        }
     }
 }
