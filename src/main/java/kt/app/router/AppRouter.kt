@@ -172,7 +172,7 @@ class AppRouter (val value: Router<Action, State, AppActivityContainer>) {
                 object About        : TabScreen(Tab.More)
                 object Feedback     : TabScreen(Tab.More)
 
-                data class WatcherEdit(val watcher: Watcher)  : TabScreen(Tab.Main)
+                data class WatcherEdit(val watcher: Watcher)  : TabScreen(Tab.More)
             }
 
         }
