@@ -20,7 +20,7 @@ interface TargetEditFactoryPrototype :
     override fun TargetEditView.Companion.instance(target: PradTarget) =
         TargetEditPresenter.instance(target).let { presenter ->
             AppViewController(
-                disposable = presenter.value,
+                presenter = presenter.value,
                 view = { context -> TargetEditView(presenter, context) }
             )
         }

@@ -107,10 +107,10 @@ class MapKitCircleZone(
             center.longitude
         )
 
-        val strokeLineWidth = convertDpToPx(mapView.context, 1f)
+        val strokeLineWidth = mapView.context.convertDpToPx(1f).toFloat()
 
         val geometry = Circle(center, startRadius)
-        circle = mapObjects.addCircle(geometry, strokeColor, strokeLineWidth, fillColor)
+        circle = mapObjects.addCircle(geometry, strokeColor, strokeLineWidth.toFloat(), fillColor)
         this.center = mapObjects.addPlacemark(
             center,
             ImageProvider.fromBitmap(renderPlacemark(false)),
@@ -121,7 +121,7 @@ class MapKitCircleZone(
             line = mapObjects.addPolyline(
                 Polyline(listOf(center, vertexPoint))
             )
-            line.strokeWidth = strokeLineWidth
+            line.strokeWidth = strokeLineWidth.toFloat()
             line.strokeColor = strokeColor
 
             vertex = mapObjects.addPlacemark(lastVertex, ImageProvider.fromBitmap(renderPlacemark(false)), centeredIconStyle)
@@ -159,7 +159,7 @@ class MapKitCircleZone(
             vertex.isDraggable = true
         }
 
-        onLayout(mapView) {
+        mapView.onLayout {
             // Recycle may run before the first layout, so the camera is not moved for a recycled
             // zone.
             if (isRecycled) return@onLayout
