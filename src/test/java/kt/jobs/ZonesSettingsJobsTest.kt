@@ -158,6 +158,7 @@ class ZonesSettingsJobsTest {
         tap(activity.getString(R.string.settings_subscription))
         onScreen(SubscriptionView::class.java)
         waitText(activity.getString(R.string.subscription_cost, "99"))
+        assertTrue(shows(activity.getString(R.string.header_radar)))
         tap(activity.getString(R.string.subscription_unsubscribe))
         waitText(activity.getString(R.string.subscription_confirm_dialog_message))
         Ui.dialogButton(DialogInterface.BUTTON_POSITIVE)
