@@ -37,6 +37,12 @@ class BackendState {
 
     @Synchronized fun lastCode(msisdn: Long): String? = codes[msisdn]
 
+    /** The fixes the number uploaded, as latitude to longitude, oldest first. */
+    @Synchronized fun track(msisdn: Long): List<Pair<Double, Double>> = users[msisdn]?.track.orEmpty().map { it.lat to it.lon }
+
+    /** The push tokens the number's sessions uploaded. */
+    @Synchronized fun pushTokens(msisdn: Long): List<String> = sessions.values.filter { it.msisdn == msisdn }.mapNotNull { it.pushToken }
+
     class Session(val msisdn: Long, var pushToken: String? = null)
 
     class User(val msisdn: Long) {

@@ -10,9 +10,11 @@ import android.widget.TextView
 import backend.BackendServer
 import kt.R
 import kt.Start
+import kt.app.App
 import kt.app.AppRootFactory
 import kt.app.appActivity.AppActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -33,11 +35,17 @@ object Ui {
         return activity
     }
 
-    /** Ends the activity, then empties the app's stored instances, as a new process would have them. */
+    /** Ends the activity, then empties the app's stored instances and starts the app, as a new process would have them. */
     fun restart(): AppActivity {
+        powerOff()
+        return launch()
+    }
+
+    /** Ends the activity and the process: the app starts again with nothing shown, as after the phone's power-on. */
+    fun powerOff() {
         controller.pause().stop().destroy()
         reset()
-        return launch()
+        (RuntimeEnvironment.getApplication() as App).onCreate()
     }
 
     fun reset() {
@@ -141,7 +149,7 @@ object Ui {
 
     private fun find(view: View, predicate: (View) -> Boolean): View? = all(view, predicate).firstOrNull()
 
-    private fun all(view: View, predicate: (View) -> Boolean): List<View> =
+    fun all(view: View, predicate: (View) -> Boolean): List<View> =
         (if (predicate(view)) listOf(view) else emptyList()) +
             if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it), predicate) } else emptyList()
 }

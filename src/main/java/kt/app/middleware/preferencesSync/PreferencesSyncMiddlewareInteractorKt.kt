@@ -9,8 +9,7 @@ import kt.lib.redux.Store
  * write replaces only basic.preferences and copies the rest of the state unchanged.
  */
 fun provideInteractor(store: Store<State>, localUser: LocalUser): Interactor {
-    // restore always gives isTrackingEnabled false, whatever LocalUser holds, while sync stores
-    // it; the other six fields map one to one.
+    // restore and sync map the seven fields one to one.
     return Interactor(
         write = { preferences ->
             store.dispatch { it.copy(basic = it.basic.copy(preferences = preferences)) }
@@ -21,7 +20,7 @@ fun provideInteractor(store: Store<State>, localUser: LocalUser): Interactor {
                 authToken = localUser.authToken,
                 msisdn = localUser.msisdn,
                 pinCode = localUser.pinCode,
-                isTrackingEnabled = false,
+                isTrackingEnabled = localUser.isTrackingEnabled,
                 locationDetectCount = localUser.locationDetectCount,
                 isRateUsShown = localUser.isRateUsShown,
             )
