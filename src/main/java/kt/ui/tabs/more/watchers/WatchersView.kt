@@ -215,7 +215,7 @@ class WatchersView(private val presenter: WatchersPresenter, context: Context) :
             recyclerLayout.recyclerView.adapter.apply {
                 // Safe cast because the adapter is always the Adapter set during init.
                 this as Adapter
-                this.update(Watchers(watchers.items))
+                this.update(Watchers(vm.watchers.items))
             }
 
             // Each render carrying a dialog pushes a new alert. Through switchLatest, only the
