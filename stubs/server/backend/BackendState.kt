@@ -29,6 +29,12 @@ class BackendState {
     /** Billing stand-in: the numbers that have paid. Only test code adds to it. */
     val paid: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
 
+    /** The API version the app calls is retired: while set, every call answers 120. Only test code sets it. */
+    @Volatile var deprecatedApi = false
+
+    /** Billing stand-in: numbers whose subscription is blocked; their calls besides the subscription's answer 129. Only test code adds to it. */
+    val blocked: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
+
     /** Feedback posted, as sent, with the sender's msisdn. */
     val feedback = mutableListOf<JSONObject>()
 
@@ -36,6 +42,9 @@ class BackendState {
     var avatarUrl = "/avatars/"
 
     @Synchronized fun lastCode(msisdn: Long): String? = codes[msisdn]
+
+    /** Ends the number's sessions, as when they expire: their next call answers 102. */
+    @Synchronized fun endSessions(msisdn: Long) = sessions.values.removeIf { it.msisdn == msisdn }
 
     class Session(val msisdn: Long, var pushToken: String? = null)
 
@@ -79,6 +88,7 @@ class BackendState {
     @Synchronized fun answer(call: BackendServer.Call): JSONObject? {
         val body by lazy { call.json }
         val number = call.numbers.firstOrNull()
+        if (deprecatedApi) throw Refused(120)
         when (call.route) {
             "POST code/{}" -> {
                 val msisdn = msisdn(number!!)
@@ -99,6 +109,7 @@ class BackendState {
         }
         val session = call.session?.let { sessions[it] } ?: throw Refused(102)
         val me = users.getValue(session.msisdn)
+        if (me.msisdn in blocked && !call.route.endsWith(" subscription")) throw Refused(129)
         return when (call.route) {
             "POST logout" -> JSONObject().also { sessions.remove(call.session) }
             "GET notifications" -> notifications(me)

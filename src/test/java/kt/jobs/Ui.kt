@@ -10,9 +10,11 @@ import android.widget.TextView
 import backend.BackendServer
 import kt.R
 import kt.Start
+import kt.app.App
 import kt.app.AppRootFactory
 import kt.app.appActivity.AppActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -33,10 +35,11 @@ object Ui {
         return activity
     }
 
-    /** Ends the activity, then empties the app's stored instances, as a new process would have them. */
+    /** Ends the activity, then empties the app's stored instances and configures the app again, as a new process would. */
     fun restart(): AppActivity {
         controller.pause().stop().destroy()
         reset()
+        (RuntimeEnvironment.getApplication() as App).configure()
         return launch()
     }
 
