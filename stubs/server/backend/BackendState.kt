@@ -29,6 +29,12 @@ class BackendState {
     /** Billing stand-in: the numbers that have paid. Only test code adds to it. */
     val paid: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
 
+    /** The API version the app calls is retired: while set, every call answers 120. Only test code sets it. */
+    @Volatile var deprecatedApi = false
+
+    /** Billing stand-in: numbers whose subscription is blocked; their calls besides the subscription's answer 129. Only test code adds to it. */
+    val blocked: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
+
     /** Feedback posted, as sent, with the sender's msisdn. */
     val feedback = mutableListOf<JSONObject>()
 
@@ -42,6 +48,8 @@ class BackendState {
 
     /** The push tokens the number's sessions uploaded. */
     @Synchronized fun pushTokens(msisdn: Long): List<String> = sessions.values.filter { it.msisdn == msisdn }.mapNotNull { it.pushToken }
+    /** Ends the number's sessions, as when they expire: their next call answers 102. */
+    @Synchronized fun endSessions(msisdn: Long) = sessions.values.removeIf { it.msisdn == msisdn }
 
     class Session(val msisdn: Long, var pushToken: String? = null)
 
@@ -85,6 +93,7 @@ class BackendState {
     @Synchronized fun answer(call: BackendServer.Call): JSONObject? {
         val body by lazy { call.json }
         val number = call.numbers.firstOrNull()
+        if (deprecatedApi) throw Refused(120)
         when (call.route) {
             "POST code/{}" -> {
                 val msisdn = msisdn(number!!)
@@ -105,6 +114,7 @@ class BackendState {
         }
         val session = call.session?.let { sessions[it] } ?: throw Refused(102)
         val me = users.getValue(session.msisdn)
+        if (me.msisdn in blocked && !call.route.endsWith(" subscription")) throw Refused(129)
         return when (call.route) {
             "POST logout" -> JSONObject().also { sessions.remove(call.session) }
             "GET notifications" -> notifications(me)
