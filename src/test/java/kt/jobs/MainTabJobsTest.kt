@@ -7,8 +7,17 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kt.R
+import kt.app.AppConfig
+import kt.ui.widgets.MenuPopupList
+import org.json.JSONArray
+import kt.ui.tabs.main.events.EventsView
+import kt.api.model.PradTarget
 import kt.ui.tabs.main.targetAdd.TargetAddView
+import kt.ui.tabs.main.targetEdit.TargetEditView
+import kt.ui.tabs.main.targetOnMap.TargetOnMapView
 import kt.ui.tabs.main.targets.TargetsView
 import kt.ui.tabs.main.targets.view.Adapter
 import org.json.JSONObject
@@ -35,6 +44,99 @@ import java.net.URL
 class MainTabJobsTest {
 
     @Test
+    fun targetsListOpensOnMapDeletesUnconfirmedAndShowsEvents() {
+        Ui.login(79130000011)
+        addTarget("9130000012", "Папа")
+        Phone(79130000012).call("PUT", "watchers/79130000011", JSONObject().put("confirmed", true))
+        addTarget("9130000013", "Брат")
+        Ui.until("both targets listed") { targets().size == 2 && Ui.shows("Папа") && Ui.shows("+7 (913) 000-00-13") }
+
+        Ui.tap(string(R.string.targets_not_confirmed_delete_button))
+        Ui.until("the unconfirmed one is gone") { targets().map { it.msisdn } == listOf(79130000012L) }
+        assertEquals(0, Phone(79130000013).call("GET", "watchers").getJSONObject("watchers").getJSONArray("items").length())
+
+        Ui.tap(string(R.string.events_toolbar_title))
+        Ui.onScreen(EventsView::class.java)
+        Ui.activity.onBackPressed()
+        Ui.onScreen(TargetsView::class.java)
+        Ui.tap("Папа")
+        Ui.onScreen(TargetOnMapView::class.java)
+        assertEquals("Папа", (Ui.top() as TargetOnMapView).toolbar.titleTextView.text.toString())
+    }
+
+    @Test
+    fun editTargetRenamesChangesAvatarAndDeletes() {
+        Ui.login(79130000021)
+        val sister = confirmedTarget(79130000021, "9130000022", "Сестра")
+        Ui.tap("Сестра")
+        Ui.onScreen(TargetOnMapView::class.java)
+        Ui.tap(string(R.string.menu_edit))
+        Ui.onScreen(TargetEditView::class.java)
+        Ui.type("Сестрёнка", 1)
+        crop((Ui.top() as TargetEditView).avatar)
+        Ui.tap(string(R.string.menu_save))
+        Ui.onScreen(TargetOnMapView::class.java)
+        assertEquals("Сестрёнка", (Ui.top() as TargetOnMapView).toolbar.titleTextView.text.toString())
+        Ui.activity.onBackPressed()
+        Ui.onScreen(TargetsView::class.java)
+        val target = targets().single()
+        assertEquals("Сестрёнка", target.name)
+        assertEquals(140, avatar(target).width)
+
+        Ui.tap("Сестрёнка")
+        Ui.onScreen(TargetOnMapView::class.java)
+        Ui.tap(string(R.string.menu_edit))
+        Ui.onScreen(TargetEditView::class.java)
+        Ui.tap(string(R.string.target_edit_delete_watcher))
+        Ui.dialogButton()
+        Ui.onScreen(TargetsView::class.java)
+        Ui.until("the list is empty") { targets().isEmpty() }
+        assertEquals(0, sister.call("GET", "watchers").getJSONObject("watchers").getJSONArray("items").length())
+    }
+
+    @Test
+    fun targetOnMapLocatesPagesHistoryAndCalls() {
+        Ui.login(79130000031)
+        val daughter = confirmedTarget(79130000031, "9130000032", "Дочь")
+        daughter.post(55.75 to 37.62)
+        Ui.tap("Дочь")
+        Ui.onScreen(TargetOnMapView::class.java)
+        val screen = Ui.top() as TargetOnMapView
+        Ui.waitText(string(R.string.location_success))
+        assertEquals(55.75, screen.map.location!!.latitude, 1e-9)
+        assertEquals(37.62, screen.map.location!!.longitude, 1e-9)
+
+        // The third location asks for a rating; five stars open the store
+        val refresh = (screen.mainContent.getChildAt(2) as ViewGroup).getChildAt(2)
+        refresh.performClick()
+        Ui.until("second location") { !screen.loadingView.isShown }
+        refresh.performClick()
+        Ui.until("rate us shows") { screen.rateUs.isShown }
+        screen.rateUs.findViewById<View>(R.id.star5).performClick()
+        assertEquals(AppConfig.rateUsGooglePlay, shadowOf(Ui.activity).nextStartedActivity.dataString)
+
+        // Each location is an event of the history: over a page of them, the rest come on scrolling to the end
+        val history = screen.recyclerView
+        while (history.adapter!!.itemCount < 51) {
+            refresh.performClick()
+            Ui.until("located") { !screen.loadingView.isShown }
+        }
+        refresh.performClick()
+        Ui.until("located") { !screen.loadingView.isShown }
+        screen.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        Ui.idle()
+        history.scrollToPosition(history.adapter!!.itemCount - 1)
+        Ui.until("the next page") { history.adapter!!.itemCount > 51 }
+
+        Ui.tap(string(R.string.more_title))
+        (shadowOf(Ui.activity.application).latestPopupWindow.contentView as MenuPopupList).buttonCall.performClick()
+        assertEquals(Intent.ACTION_DIAL + " tel:+79130000032", started())
+        Ui.tap(string(R.string.more_title))
+        (shadowOf(Ui.activity.application).latestPopupWindow.contentView as MenuPopupList).buttonMessage.performClick()
+        assertEquals(Intent.ACTION_VIEW + " sms:+79130000032", started())
+    }
+
+    @Test
     fun addTargetWithNameAndCroppedAvatar() {
         Ui.login(79130000001)
         (Ui.top() as TargetsView).fab.performClick()
@@ -52,11 +154,37 @@ class MainTabJobsTest {
         Ui.waitText("+7 (913) 000-00-02")
         val target = targets().single()
         assertEquals("Мама", target.name)
-        val avatar = Ui.server.state.avatar(target.avatars.ava119!!.substringAfterLast('/').toLong())!!.second
-        val image = BitmapFactory.decodeByteArray(avatar, 0, avatar.size)
+        val image = avatar(target)
         assertEquals(140, image.width)
         assertEquals(140, image.height)
     }
+
+    /** Adds a target on the add screen from the Targets tab, back on the list. */
+    private fun addTarget(digits: String, name: String) {
+        (Ui.top() as TargetsView).fab.performClick()
+        Ui.onScreen(TargetAddView::class.java)
+        Ui.typeMsisdn(digits)
+        Ui.type(name, 1)
+        Ui.tap(string(R.string.menu_save))
+        Ui.onScreen(TargetsView::class.java)
+    }
+
+    /** Adds a target whose app then confirms the request; the list pulled to refresh shows it confirmed. */
+    private fun confirmedTarget(me: Long, digits: String, name: String): Phone {
+        addTarget(digits, name)
+        val phone = Phone(("7$digits").toLong())
+        phone.call("PUT", "watchers/$me", JSONObject().put("confirmed", true))
+        (Ui.top() as TargetsView).recyclerLayout.onRefreshListener()
+        Ui.until("$name confirmed") { targets().any { it.name == name && it.confirmed } }
+        return phone
+    }
+
+    /** The avatar the server holds for the target, decoded. */
+    private fun avatar(target: PradTarget) =
+        Ui.server.state.avatar(target.avatars.ava119!!.substringAfterLast('/').toLong())!!.second.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+
+    /** The activity the app started last: its action and decoded uri. */
+    private fun started() = shadowOf(Ui.activity).nextStartedActivity.let { "${it.action} ${it.data!!.scheme}:${it.data!!.schemeSpecificPart}" }
 
     private fun string(id: Int) = Ui.activity.getString(id)
 
@@ -96,6 +224,14 @@ class MainTabJobsTest {
             val result = JSONObject(connection.inputStream.use { String(it.readBytes()) }).getJSONObject("result")
             check(result.getJSONObject("status").getInt("id") == 1) { "$method $path: $result" }
             return result
+        }
+
+        /** Fixes as the app's location upload posts them, a minute apart up to now. */
+        fun post(vararg fixes: Pair<Double, Double>) {
+            val now = System.currentTimeMillis()
+            call("POST", "coordinates", JSONObject().put("items", JSONArray(fixes.mapIndexed { i, (lat, lon) ->
+                JSONObject().put("time", now - (fixes.size - 1 - i) * 60_000L).put("latitude", lat).put("longitude", lon).put("error", 10.0)
+            })))
         }
     }
 
