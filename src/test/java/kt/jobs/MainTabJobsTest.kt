@@ -9,7 +9,16 @@ import android.view.View
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.yandex.mapkit.map.MapObjectCollection
+import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.map.PolylineMapObject
+import kt.ui.tabs.main.targetTrack.view.TrackMapView
+import com.yandex.mapkit.mapview.MapView
 import kt.R
+import kt.ui.tabs.main.targetTrack.TargetTrackView
+import kt.ui.tabs.main.targetTrack.view.track.TrackPointView
 import kt.app.AppConfig
 import kt.ui.widgets.MenuPopupList
 import org.json.JSONArray
@@ -137,6 +146,41 @@ class MainTabJobsTest {
     }
 
     @Test
+    fun trackForTheDayFromPostedFixes() {
+        Ui.login(79130000041)
+        val son = confirmedTarget(79130000041, "9130000042", "Сын")
+        son.post(55.75 to 37.62, 55.76 to 37.64, 55.77 to 37.66, 55.77 to 37.66)
+        Ui.tap("Сын")
+        Ui.onScreen(TargetOnMapView::class.java)
+        Ui.tap(string(R.string.location_toolbar_title_track))
+        Ui.onScreen(TargetTrackView::class.java)
+        val list = find(RecyclerView::class.java)
+        Ui.until("three points listed") { list.adapter!!.itemCount == 3 }
+        assertTrue(Ui.shows("1") && Ui.shows("2"))
+        list.scrollToPosition(2)
+        Ui.idle()
+        val last = (list.findViewHolderForAdapterPosition(2)!!.itemView as TrackPointView).trackDate.text.toString()
+        assertEquals("3", (list.findViewHolderForAdapterPosition(2)!!.itemView as TrackPointView).trackPoint.text.toString())
+        assertTrue(last, last.matches(Regex("${string(R.string.location_today)}, \\d\\d:\\d\\d - \\d\\d:\\d\\d")))
+        val map = find(MapView::class.java).map
+        assertEquals(55.76, map.cameraPosition.target.latitude, 0.001)
+        assertEquals(37.64, map.cameraPosition.target.longitude, 0.001)
+        val drawn = (map.mapObjects.children.single() as MapObjectCollection).children
+        assertEquals(3, drawn.count { it is PlacemarkMapObject })
+        assertEquals(1, drawn.count { it is PolylineMapObject })
+        // Zoomed out, the numbered points gather into one
+        val zoomOut = ((find(TrackMapView::class.java).parent as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(1)
+        Ui.until("one cluster") { zoomOut.performClick(); drawn.count { it is PlacemarkMapObject } == 1 }
+
+        // The day before has no track; the arrow after it comes back to today
+        val today = find(TextView::class.java) { it.text == string(R.string.location_today) }
+        ((today.parent as ViewGroup).getChildAt(0)).performClick()
+        Ui.until("the day before is empty") { !Ui.shows(string(R.string.location_today)) && list.adapter!!.itemCount == 0 }
+        ((today.parent as ViewGroup).getChildAt(2)).performClick()
+        Ui.until("today again") { list.adapter!!.itemCount == 3 }
+    }
+
+    @Test
     fun addTargetWithNameAndCroppedAvatar() {
         Ui.login(79130000001)
         (Ui.top() as TargetsView).fab.performClick()
@@ -185,6 +229,12 @@ class MainTabJobsTest {
 
     /** The activity the app started last: its action and decoded uri. */
     private fun started() = shadowOf(Ui.activity).nextStartedActivity.let { "${it.action} ${it.data!!.scheme}:${it.data!!.schemeSpecificPart}" }
+
+    /** The first shown view of the type on the top screen that passes the test. */
+    private fun <T : View> find(type: Class<T>, test: (T) -> Boolean = { true }): T {
+        fun walk(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { walk(group.getChildAt(it)) } } ?: emptyList())
+        return walk(Ui.top()).filter { type.isInstance(it) && it.isShown }.map(type::cast).first(test)
+    }
 
     private fun string(id: Int) = Ui.activity.getString(id)
 
