@@ -20,6 +20,7 @@ import kt.R
 import kt.ui.tabs.main.targetTrack.TargetTrackView
 import kt.ui.tabs.main.targetTrack.view.track.TrackPointView
 import kt.app.AppConfig
+import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
 import kt.ui.widgets.MenuPopupList
 import org.json.JSONArray
 import kt.ui.tabs.main.events.EventsView
@@ -178,6 +179,31 @@ class MainTabJobsTest {
         Ui.until("the day before is empty") { !Ui.shows(string(R.string.location_today)) && list.adapter!!.itemCount == 0 }
         ((today.parent as ViewGroup).getChildAt(2)).performClick()
         Ui.until("today again") { list.adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun eventsConfirmAndRemoveWatcherRequestsAndPage() {
+        Ui.login(79130000051)
+        val grandma = Phone(79130000052).apply { call("POST", "targets", JSONObject().put("msisdn", 79130000051).put("name", "Внук")) }
+        val stranger = Phone(79130000053).apply { call("POST", "targets", JSONObject().put("msisdn", 79130000051).put("name", "Кто-то")) }
+        // Each answer of the target to the request is an event: more than a page of them
+        addTarget("9130000054", "Дед")
+        val grandpa = Phone(79130000054)
+        repeat(51) { grandpa.call("PUT", "watchers/79130000051", JSONObject().put("confirmed", it % 2 == 0)) }
+
+        Ui.tap(string(R.string.events_toolbar_title))
+        Ui.onScreen(EventsView::class.java)
+        val list = find(RecyclerView::class.java)
+        Ui.until("two requests and a page of events") { list.adapter!!.itemCount == 2 + 1 + 50 }
+        find(WatcherNotConfirmedView::class.java) { it.msisdn.text == "+7 (913) 000-00-52" }.allowButton.performClick()
+        Ui.until("one request left") { list.adapter!!.itemCount == 1 + 1 + 50 }
+        find(WatcherNotConfirmedView::class.java) { it.msisdn.text == "+7 (913) 000-00-53" }.deleteButton.performClick()
+        Ui.until("no request left") { list.adapter!!.itemCount == 1 + 50 }
+        assertTrue(grandma.call("GET", "targets").getJSONObject("targets").getJSONArray("items").getJSONObject(0).getBoolean("confirmed"))
+        assertEquals(0, stranger.call("GET", "targets").getJSONObject("targets").getJSONArray("items").length())
+
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        Ui.until("the next page") { list.adapter!!.itemCount == 1 + 51 }
     }
 
     @Test
