@@ -6,30 +6,29 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
-import com.theartofdev.edmodo.cropper.CropImageActivity
 import android.view.ViewGroup
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.theartofdev.edmodo.cropper.CropImageActivity
 import com.yandex.mapkit.map.MapObjectCollection
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.map.PolylineMapObject
-import kt.ui.tabs.main.targetTrack.view.TrackMapView
 import com.yandex.mapkit.mapview.MapView
 import kt.R
-import kt.ui.tabs.main.targetTrack.TargetTrackView
-import kt.ui.tabs.main.targetTrack.view.track.TrackPointView
-import kt.app.AppConfig
-import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
-import kt.ui.widgets.MenuPopupList
-import org.json.JSONArray
-import kt.ui.tabs.main.events.EventsView
 import kt.api.model.PradTarget
+import kt.app.AppConfig
+import kt.ui.tabs.main.events.EventsView
 import kt.ui.tabs.main.targetAdd.TargetAddView
 import kt.ui.tabs.main.targetEdit.TargetEditView
 import kt.ui.tabs.main.targetOnMap.TargetOnMapView
+import kt.ui.tabs.main.targetTrack.TargetTrackView
+import kt.ui.tabs.main.targetTrack.view.TrackMapView
+import kt.ui.tabs.main.targetTrack.view.track.TrackPointView
 import kt.ui.tabs.main.targets.TargetsView
 import kt.ui.tabs.main.targets.view.Adapter
+import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
+import kt.ui.widgets.MenuPopupList
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +71,29 @@ class MainTabJobsTest {
         Ui.tap("Папа")
         Ui.onScreen(TargetOnMapView::class.java)
         assertEquals("Папа", (Ui.top() as TargetOnMapView).toolbar.titleTextView.text.toString())
+    }
+
+    @Test
+    fun addTargetWithNameAndCroppedAvatar() {
+        Ui.login(79130000001)
+        (Ui.top() as TargetsView).fab.performClick()
+        Ui.onScreen(TargetAddView::class.java)
+        Ui.typeMsisdn("9130000001")
+        Ui.type("Мама", 1)
+        Ui.tap(string(R.string.menu_save))
+        Ui.waitText(string(R.string.api_error_unexpected_msisdn))
+        Ui.dialogButton()
+
+        Ui.typeMsisdn("9130000002")
+        crop((Ui.top() as TargetAddView).avatar)
+        Ui.tap(string(R.string.menu_save))
+        Ui.onScreen(TargetsView::class.java)
+        Ui.waitText("+7 (913) 000-00-02")
+        val target = targets().single()
+        assertEquals("Мама", target.name)
+        val image = avatar(target)
+        assertEquals(140, image.width)
+        assertEquals(140, image.height)
     }
 
     @Test
@@ -118,25 +140,24 @@ class MainTabJobsTest {
 
         // The third location asks for a rating; five stars open the store
         val refresh = (screen.mainContent.getChildAt(2) as ViewGroup).getChildAt(2)
-        refresh.performClick()
-        Ui.until("second location") { !screen.loadingView.isShown }
-        refresh.performClick()
-        Ui.until("rate us shows") { screen.rateUs.isShown }
+        val locate = {
+            refresh.performClick()
+            Ui.idle()
+            Ui.until("located") { !screen.loadingView.isShown }
+        }
+        repeat(2) { locate() }
+        assertTrue(screen.rateUs.isShown)
         screen.rateUs.findViewById<View>(R.id.star5).performClick()
         assertEquals(AppConfig.rateUsGooglePlay, shadowOf(Ui.activity).nextStartedActivity.dataString)
 
-        // Each location is an event of the history: over a page of them, the rest come on scrolling to the end
+        // Each location is an event of the history: past a page of them, the rest come on scrolling to the end
         val history = screen.recyclerView
-        while (history.adapter!!.itemCount < 51) {
-            refresh.performClick()
-            Ui.until("located") { !screen.loadingView.isShown }
-        }
-        refresh.performClick()
-        Ui.until("located") { !screen.loadingView.isShown }
-        screen.bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        Ui.until("a page of locations", 60) { locate(); history.adapter!!.itemCount == 1 + 50 }
+        locate()
+        (screen.bottomSheetArrow.parent as View).performClick()
         Ui.idle()
         history.scrollToPosition(history.adapter!!.itemCount - 1)
-        Ui.until("the next page") { history.adapter!!.itemCount > 51 }
+        Ui.until("the next page") { history.adapter!!.itemCount > 1 + 50 }
 
         Ui.tap(string(R.string.more_title))
         (shadowOf(Ui.activity.application).latestPopupWindow.contentView as MenuPopupList).buttonCall.performClick()
@@ -157,12 +178,14 @@ class MainTabJobsTest {
         Ui.onScreen(TargetTrackView::class.java)
         val list = find(RecyclerView::class.java)
         Ui.until("three points listed") { list.adapter!!.itemCount == 3 }
-        assertTrue(Ui.shows("1") && Ui.shows("2"))
-        list.scrollToPosition(2)
-        Ui.idle()
-        val last = (list.findViewHolderForAdapterPosition(2)!!.itemView as TrackPointView).trackDate.text.toString()
-        assertEquals("3", (list.findViewHolderForAdapterPosition(2)!!.itemView as TrackPointView).trackPoint.text.toString())
-        assertTrue(last, last.matches(Regex("${string(R.string.location_today)}, \\d\\d:\\d\\d - \\d\\d:\\d\\d")))
+        val rows = (0..2).map {
+            list.scrollToPosition(it)
+            Ui.idle()
+            (list.findViewHolderForAdapterPosition(it)!!.itemView as TrackPointView).let { row -> row.trackPoint.text.toString() to row.trackDate.text.toString() }
+        }
+        assertEquals(listOf("1", "2", "3"), rows.map { it.first })
+        // The last place was posted twice: from its first fix to its last
+        assertTrue(rows[2].second, rows[2].second.matches(Regex("${string(R.string.location_today)}, \\d\\d:\\d\\d - \\d\\d:\\d\\d")))
         val map = find(MapView::class.java).map
         assertEquals(55.76, map.cameraPosition.target.latitude, 0.001)
         assertEquals(37.64, map.cameraPosition.target.longitude, 0.001)
@@ -204,29 +227,6 @@ class MainTabJobsTest {
 
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         Ui.until("the next page") { list.adapter!!.itemCount == 1 + 51 }
-    }
-
-    @Test
-    fun addTargetWithNameAndCroppedAvatar() {
-        Ui.login(79130000001)
-        (Ui.top() as TargetsView).fab.performClick()
-        Ui.onScreen(TargetAddView::class.java)
-        Ui.typeMsisdn("9130000001")
-        Ui.type("Мама", 1)
-        Ui.tap(string(R.string.menu_save))
-        Ui.waitText(string(R.string.api_error_unexpected_msisdn))
-        Ui.dialogButton()
-
-        Ui.typeMsisdn("9130000002")
-        crop((Ui.top() as TargetAddView).avatar)
-        Ui.tap(string(R.string.menu_save))
-        Ui.onScreen(TargetsView::class.java)
-        Ui.waitText("+7 (913) 000-00-02")
-        val target = targets().single()
-        assertEquals("Мама", target.name)
-        val image = avatar(target)
-        assertEquals(140, image.width)
-        assertEquals(140, image.height)
     }
 
     /** Adds a target on the add screen from the Targets tab, back on the list. */
@@ -280,7 +280,7 @@ class MainTabJobsTest {
     }
 
     /** The other number's app: logs in with its SMS code, then calls the backend under its session. */
-    private class Phone(val msisdn: Long) {
+    private class Phone(msisdn: Long) {
         private var session: String? = null
 
         init {
