@@ -28,7 +28,6 @@ import kt.ui.tabs.main.targets.TargetsView
 import kt.ui.tabs.main.targets.view.Adapter
 import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
 import kt.ui.widgets.MenuPopupList
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Jobs 12 to 17, the Main tab: targets list, add and edit a target, a target on the map, its track, the events.
@@ -277,38 +274,6 @@ class MainTabJobsTest {
         shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(Ui.activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         Ui.idle()
-    }
-
-    /** The other number's app: logs in with its SMS code, then calls the backend under its session. */
-    private class Phone(msisdn: Long) {
-        private var session: String? = null
-
-        init {
-            call("POST", "code/$msisdn")
-            session = call("POST", "auth", JSONObject().put("msisdn", msisdn).put("code", Ui.server.state.lastCode(msisdn))).getString("session_id")
-        }
-
-        fun call(method: String, path: String, body: JSONObject? = null): JSONObject {
-            val connection = URL(Ui.server.url + "https/rest_api/v4/" + path).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            session?.let { connection.setRequestProperty("x-session-id", it) }
-            if (body != null) {
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            val result = JSONObject(connection.inputStream.use { String(it.readBytes()) }).getJSONObject("result")
-            check(result.getJSONObject("status").getInt("id") == 1) { "$method $path: $result" }
-            return result
-        }
-
-        /** Fixes as the app's location upload posts them, a minute apart up to now. */
-        fun post(vararg fixes: Pair<Double, Double>) {
-            val now = System.currentTimeMillis()
-            call("POST", "coordinates", JSONObject().put("items", JSONArray(fixes.mapIndexed { i, (lat, lon) ->
-                JSONObject().put("time", now - (fixes.size - 1 - i) * 60_000L).put("latitude", lat).put("longitude", lon).put("error", 10.0)
-            })))
-        }
     }
 
     @After fun reset() = Ui.reset()

@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs 24-28: the More tab, watchers, about, feedback, logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +60,8 @@ class MoreTabJobsTest {
     @Test
     fun watchersAllowedDeclinedRenamedPicturedDeleted() {
         val me = 79150000011
-        val watchers = listOf(79150000012, 79150000013, 79150000014).associateWith { session(it) }
-        watchers.forEach { (msisdn, session) -> call(session, "POST", "targets", JSONObject().put("msisdn", me).put("name", "Child $msisdn")) }
+        val watchers = listOf(79150000012, 79150000013, 79150000014).associateWith { Phone(it) }
+        watchers.forEach { (msisdn, phone) -> phone.call("POST", "targets", JSONObject().put("msisdn", me).put("name", "Child $msisdn")) }
         Ui.login(me)
         toMoreItem(R.string.more_watchers, WatchersView::class.java)
         Ui.waitText("+7 (915) 000-00-14")
@@ -81,7 +79,7 @@ class MoreTabJobsTest {
         tap(activity.getString(R.string.menu_save))
         onScreen(WatchersView::class.java)
         Ui.waitText("Grandma")
-        val grandma = call(session(me), "GET", "watchers").getJSONObject("watchers").getJSONArray("items").getJSONObject(0)
+        val grandma = Phone(me).call("GET", "watchers").getJSONObject("watchers").getJSONArray("items").getJSONObject(0)
         assertEquals("Grandma", grandma.getString("name"))
         assertTrue(grandma.getJSONObject("avatars").has("ava119"))
 
@@ -155,8 +153,8 @@ class MoreTabJobsTest {
         }
 
         /** The watcher's link to its one target as its app sees it: confirmed or not, null when gone. */
-        private fun confirmed(session: String): Boolean? =
-            call(session, "GET", "targets").getJSONObject("targets").getJSONArray("items").optJSONObject(0)?.getBoolean("confirmed")
+        private fun confirmed(phone: Phone): Boolean? =
+            phone.call("GET", "targets").getJSONObject("targets").getJSONArray("items").optJSONObject(0)?.getBoolean("confirmed")
 
         /** The crop screen asked for is run, the test acting as the gallery with a drawn picture; its result goes back. */
         private fun pickAvatar() {
@@ -167,23 +165,6 @@ class MoreTabJobsTest {
             shadowOf(cropper).receiveResult(shadowOf(cropper).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
             shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
             Ui.idle()
-        }
-
-        /** Another number's own app: logs in through the SMS code and calls the API with its session. */
-        private fun session(msisdn: Long): String {
-            call(null, "POST", "code/$msisdn")
-            return call(null, "POST", "auth", JSONObject().put("msisdn", msisdn).put("code", server.state.lastCode(msisdn))).getString("session_id")
-        }
-
-        private fun call(session: String?, method: String, path: String, body: JSONObject? = null): JSONObject {
-            val connection = URL("${server.url}https/rest_api/v4/$path").openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            session?.let { connection.setRequestProperty("x-session-id", it) }
-            if (body != null) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            return JSONObject(connection.inputStream.reader().readText()).getJSONObject("result")
         }
     }
 }

@@ -15,8 +15,6 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.Switch
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import java.net.HttpURLConnection
-import java.net.URL
 import kt.R
 import kt.app.AppRootFactory
 import kt.app.router.AppRouter
@@ -63,7 +61,7 @@ class ZonesSettingsJobsTest {
         val watcher = 79140000001L
         val target = 79140000002L
         val phone = followedTarget(watcher, target, "Аня")
-        call(session(watcher), "POST", "zones", zone("Дом", 55.70, 37.50))
+        Phone(watcher).call("POST", "zones", zone("Дом", 55.70, 37.50))
         Ui.login(watcher)
 
         tap(R.id.bottom_navigation_menu_zones)
@@ -88,7 +86,7 @@ class ZonesSettingsJobsTest {
 
         // The target's phone posts a fix at the zone's centre
         val center = added.getJSONObject("location").getJSONObject("center")
-        call(phone, "POST", "coordinates", JSONObject().put("items", JSONArray().put(JSONObject()
+        phone.call("POST", "coordinates", JSONObject().put("items", JSONArray().put(JSONObject()
             .put("latitude", center.getDouble("lat")).put("longitude", center.getDouble("lon")).put("error", 10.0)
             .put("speed", 0.0).put("time", System.currentTimeMillis()))))
         tap("Школа")
@@ -117,7 +115,7 @@ class ZonesSettingsJobsTest {
     @Test
     fun busyZoneNameIsRefused() {
         val watcher = 79140000011L
-        call(session(watcher), "POST", "zones", zone("Дом", 55.70, 37.50))
+        Phone(watcher).call("POST", "zones", zone("Дом", 55.70, 37.50))
         Ui.login(watcher)
         tap(R.id.bottom_navigation_menu_zones)
         onScreen(ZonesView::class.java)
@@ -141,12 +139,12 @@ class ZonesSettingsJobsTest {
         onScreen(SettingsView::class.java)
         val (push, sms) = all<Switch>()
         until("the server's switches show") { push.isChecked && !sms.isChecked }
-        val phone = session(watcher)
+        val phone = Phone(watcher)
         sms.performClick()
-        until("SMS on at the server") { call(phone, "GET", "notifications").getBoolean("sms_notifications") }
+        until("SMS on at the server") { phone.call("GET", "notifications").getBoolean("sms_notifications") }
         push.performClick()
-        until("push off at the server") { !call(phone, "GET", "notifications").getBoolean("push_notifications") }
-        assertTrue(call(phone, "GET", "notifications").getBoolean("sms_notifications"))
+        until("push off at the server") { !phone.call("GET", "notifications").getBoolean("push_notifications") }
+        assertTrue(phone.call("GET", "notifications").getBoolean("sms_notifications"))
     }
 
     @Test
@@ -163,7 +161,7 @@ class ZonesSettingsJobsTest {
         waitText(activity.getString(R.string.subscription_confirm_dialog_message))
         Ui.dialogButton(DialogInterface.BUTTON_POSITIVE)
         onScreen(OnboardingOfferView::class.java)
-        assertEquals("radarlight", call(session(watcher), "GET", "subscription").getString("subscription"))
+        assertEquals("radarlight", Phone(watcher).call("GET", "subscription").getString("subscription"))
     }
 
     /**
@@ -212,31 +210,10 @@ class ZonesSettingsJobsTest {
             Ui.server
         }
 
-        /** One request to the stand-in as another phone (or another session): the result payload. */
-        private fun call(session: String?, method: String, path: String, body: JSONObject? = null): JSONObject {
-            val connection = URL(server.url + "https/rest_api/v4/" + path).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            session?.let { connection.setRequestProperty("x-session-id", it) }
-            if (body != null) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            val result = JSONObject(connection.inputStream.use { String(it.readBytes()) }).getJSONObject("result")
-            check(result.getJSONObject("status").getInt("id") == 1) { "$method $path: $result" }
-            return result
-        }
-
-        /** A session by SMS code, as a phone gets one. */
-        private fun session(msisdn: Long): String {
-            call(null, "POST", "code/$msisdn")
-            return call(null, "POST", "auth", JSONObject().put("msisdn", msisdn).put("code", server.state.lastCode(msisdn)))
-                .getString("session_id")
-        }
-
-        /** The watcher adds the target by name and the target's phone allows it: the target's session. */
-        private fun followedTarget(watcher: Long, target: Long, name: String): String {
-            call(session(watcher), "POST", "targets", JSONObject().put("msisdn", target).put("name", name))
-            return session(target).also { call(it, "PUT", "watchers/$watcher", JSONObject().put("confirmed", true)) }
+        /** The watcher adds the target by name and the target's phone allows it: the target's phone. */
+        private fun followedTarget(watcher: Long, target: Long, name: String): Phone {
+            Phone(watcher).call("POST", "targets", JSONObject().put("msisdn", target).put("name", name))
+            return Phone(target).also { it.call("PUT", "watchers/$watcher", JSONObject().put("confirmed", true)) }
         }
 
         private fun zone(name: String, lat: Double, lon: Double) = JSONObject().put("name", name).put("type", "circle")
@@ -244,7 +221,7 @@ class ZonesSettingsJobsTest {
             .put("follow_mode", "all").put("follow", JSONArray()).put("notification_enabled", true)
 
         private fun zones(msisdn: Long): List<JSONObject> =
-            call(session(msisdn), "GET", "zones").getJSONObject("zones").getJSONArray("items").let { z -> (0 until z.length()).map { z.getJSONObject(it) } }
+            Phone(msisdn).call("GET", "zones").getJSONObject("zones").getJSONArray("items").let { z -> (0 until z.length()).map { z.getJSONObject(it) } }
 
         /** The shown views of a type on the top screen, in layout order. */
         private inline fun <reified T : View> all(): List<T> = views(top()).filterIsInstance<T>()
