@@ -57,6 +57,7 @@ class BackendServer(val state: BackendState = BackendState()) {
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        if (state.unavailable) return send(exchange, 503, ByteArray(0), "text/plain")
         val uri = exchange.requestURI
         val query = uri.rawQuery.orEmpty().split('&').filter { it.contains('=') }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }

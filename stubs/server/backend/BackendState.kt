@@ -26,6 +26,9 @@ class BackendState {
     /** The number the operator network reports for auto-login (POST auth over the insecure URL); null: none. */
     @Volatile var operatorMsisdn: Long? = null
 
+    /** An outage: while set, every call is answered with HTTP 503. Only test code sets it. */
+    @Volatile var unavailable = false
+
     /** Billing stand-in: the numbers that have paid. Only test code adds to it. */
     val paid: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
 

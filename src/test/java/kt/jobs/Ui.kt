@@ -33,10 +33,11 @@ object Ui {
         return activity
     }
 
-    /** Ends the activity, then empties the app's stored instances, as a new process would have them. */
+    /** Ends the activity, then empties the app's stored instances and creates the app again, as a new process would. */
     fun restart(): AppActivity {
         controller.pause().stop().destroy()
         reset()
+        activity.application.onCreate()
         return launch()
     }
 
