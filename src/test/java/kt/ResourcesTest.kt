@@ -1,11 +1,11 @@
 package kt
 
 import android.app.Application
-import android.graphics.Typeface
 import android.graphics.drawable.AnimationDrawable
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.appcompat.widget.Toolbar
+import kt.ui.styles.Typefaces
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,11 +23,9 @@ class ResourcesTest {
 
     @Test
     fun fontsLoadFromAssets() {
-        // the paths kt.ui.styles.Typefaces.init and TrackMapView load
-        listOf("Roboto-Regular.ttf", "Roboto-Bold.ttf", "Roboto-Light.ttf", "Roboto-Medium.ttf",
-                "MegaFonGraphikLC-Bold.otf", "MegaFonGraphikLC-Regular.otf").forEach {
-            assertNotNull(it, Typeface.createFromAsset(context.assets, "fonts/$it"))
-        }
+        // createFromAsset throws for a font that is not there
+        Typefaces.init(context)
+        assertNotNull(Typefaces.megaFon)
     }
 
     @Test
@@ -40,7 +38,8 @@ class ResourcesTest {
                 R.layout.prad_toolbar to listOf(R.id.toolbar, R.id.title_text_view),
                 R.layout.view_rate_us to listOf(R.id.rateUsTitle, R.id.rateUsDescription, R.id.buttonRateUsCancel,
                         R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5),
-                R.layout.view_rate_us_accepted to listOf(R.id.rateUsAcceptedTitle, R.id.buttonRateUsOk)
+                R.layout.view_rate_us_accepted to listOf(R.id.rateUsAcceptedTitle, R.id.buttonRateUsOk),
+                R.layout.yandex_map to listOf(R.id.yandexMap)
         ).forEach { (layout, ids) ->
             val view = inflater.inflate(layout, null)
             ids.forEach { assertNotNull(context.resources.getResourceEntryName(it), view.findViewById(it)) }
