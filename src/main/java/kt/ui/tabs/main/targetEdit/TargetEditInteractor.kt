@@ -2,6 +2,9 @@ package kt.ui.tabs.main.targetEdit
 
 import io.reactivex.Observable
 import java.io.File
+import kt.api.client.ApiException
+import kt.api.model.PradTarget
+import kt.lib.either.Either
 import kt.lib.either.Failure
 import kt.lib.either.Success
 import kt.repo.RepoInUse
@@ -14,16 +17,29 @@ import kt.repo.RepoInUse
 internal fun provideInteractor(repo: RepoInUse) = Interactor(
     applyChanges = { msisdn, name, avatarFilePath ->
         // The avatar is uploaded only after the name change has succeeded
-        repo.changeTargetName(msisdn, name)
+        repo.uploadAvatarAfter(repo.changeTargetName(msisdn, name), msisdn, avatarFilePath)
+    },
+    deleteTarget = { repo.deleteTarget(it) }
+)
+
+/**
+ * After a successful target result, uploads the avatar from the path (a null path skips it); a failed
+ * result is passed on as is.
+ */
+fun RepoInUse.uploadAvatarAfter(
+    target: Observable<Either<ApiException, PradTarget>>,
+    msisdn: Long,
+    avatarFilePath: String?
+): Observable<Either<ApiException, PradTarget>> =
+        target
             .flatMap { targetResult ->
                 when (targetResult) {
                     is Failure -> Observable.just(targetResult)
                     is Success -> if (avatarFilePath == null) {
                         Observable.just(targetResult)
                     } else {
-                        // On success, the renamed target's avatars are replaced by the upload
-                        // result.
-                        repo.changeTargetAvatar(msisdn, File(avatarFilePath))
+                        // On success, the target's avatars are replaced by the upload result.
+                        changeTargetAvatar(msisdn, File(avatarFilePath))
                             .map { avatarResult ->
                                 when (avatarResult) {
                                     is Success -> Success(
@@ -35,6 +51,3 @@ internal fun provideInteractor(repo: RepoInUse) = Interactor(
                     }
                 }
             }
-    },
-    deleteTarget = { repo.deleteTarget(it) }
-)
