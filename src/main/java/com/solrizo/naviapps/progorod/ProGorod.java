@@ -268,8 +268,8 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
 
         if (m_LocationManager != null)
         {
-        	// The buffer holds one 5-int record per satellite, up to the maximum the GPS status
-        	// reports. The satellite loop below relies on this bound.
+        	// The buffer holds one 5-int record per satellite, first up to the maximum the GPS status
+        	// reports; the satellite loop grows it when a status lists more.
         	m_SatInfo = new int[m_IntsPerSat * m_LocationManager.getGpsStatus(null).getMaxSatellites()];
         	onMessage(Log.ERROR, "Max. satellites: " + m_SatInfo.length);
         	
@@ -873,6 +873,8 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
 			GpsStatus gss = m_LocationManager.getGpsStatus(null);
 		   		if(null != gss)
 		   		{
+		   			if (m_SatInfo.length < m_IntsPerSat * gss.getMaxSatellites())
+		   				m_SatInfo = new int[m_IntsPerSat * gss.getMaxSatellites()];
 		   			Iterable<GpsSatellite> ss = gss.getSatellites();
 		   			if(null != ss)
 		   			{		   				

@@ -1,12 +1,16 @@
 package com.solrizo.naviapps.progorod
 
 import android.app.Application
+import android.compat.Compatibility
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.content.res.AssetManager
 import android.database.MatrixCursor
+import android.location.GnssStatus
+import android.location.GpsStatus
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.provider.Contacts.Phones
 import android.provider.Settings
@@ -25,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.ObjectInputStream
 import java.util.zip.ZipEntry
@@ -75,6 +81,26 @@ class ProGorodRulesTest {
         assertEquals("Sa1b2c3d4", Native.onGetDeviceIDString())
         telephony.setReadPhoneStatePermission(false)
         assertEquals("Sa1b2c3d4", Native.onGetDeviceIDString())
+    }
+
+    // location
+
+    @Test
+    fun aSatelliteStatusListingMoreSatellitesThanAtTheStartIsRead() {
+        Compatibility.setOverrides(Compatibility.ChangeConfig(emptySet(), setOf(ProGorodStartTest.BLOCK_GPS_STATUS_USAGE)))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val transport = Class.forName("android.location.LocationManager\$GpsStatusTransport")
+        val controller = Robolectric.buildActivity(ProGorod::class.java).setup()
+        try {
+            val status = GnssStatus.Builder()
+            for (prn in 1..4) status.addSatellite(GnssStatus.CONSTELLATION_GPS, prn, 30f, 40f, 120f, true, true, prn < 4, false, 0f, false, 0f)
+            ReflectionHelpers.setStaticField(transport, "sGnssStatus", status.build())
+            (controller.get() as GpsStatus.Listener).onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS)
+        } finally {
+            controller.pause().stop().destroy()
+            ReflectionHelpers.setStaticField(transport, "sGnssStatus", null)
+            Compatibility.clearOverrides()
+        }
     }
 
     // contacts: a little-endian count, then name\0number\0 for each contact that fits, the last byte 0

@@ -63,7 +63,7 @@ class ProGorodStartTest {
         }
     }
 
-    private companion object {
+    companion object {
         const val BLOCK_GPS_STATUS_USAGE = 144027538L
     }
 
