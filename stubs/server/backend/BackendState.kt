@@ -350,6 +350,7 @@ class BackendState {
 
     private fun subscription(me: User) = JSONObject().put("subscription", me.plan).put("cost", if (me.plan == "radarplus") 99 else 0)
         .put("description", if (me.plan == "radarplus") "Zones, tracks and events for every target" else "Free plan: locate targets on request")
+        .apply { if (me.msisdn in blocked) put("subscription_status", "blocked") }
 
     private fun items(list: List<JSONObject>) = JSONObject().put("items", JSONArray(list))
 

@@ -109,6 +109,10 @@ class OnboardingJobsTest {
         Ui.server.state.blocked += msisdn
         tab(R.id.bottom_navigation_menu_zones)
         Ui.onScreen(OnboardingOfferView::class.java)
+        Ui.tap(text(R.string.onboarding_offer_button))
+        Ui.until("the alert shows") { Ui.dialogOrNull() != null }
+        assertTrue(Ui.shows(text(R.string.negative_balance_title_error_alert)))
+        Ui.dialogButton()
         Ui.server.state.blocked -= msisdn
         Ui.server.state.endSessions(msisdn)
         Ui.tap(text(R.string.onboarding_offer_button))
