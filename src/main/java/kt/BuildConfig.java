@@ -23,5 +23,5 @@ public final class BuildConfig {
   public static final HttpLoggingInterceptor.Level LOG_LEVEL = HttpLoggingInterceptor.Level.NONE;
   public static final long COLLECT_INTERVAL_MILLISECONDS = 15000L;
   public static final long SEND_INTERVAL_MILLISECONDS = 300000L;
-  public static final long MAX_AGE_MILLISECONDS = 889032704L;
+  public static final long MAX_AGE_MILLISECONDS = 5184000000L;
 }

@@ -37,6 +37,6 @@ internal class AppConfig {
          */
         val sendIntervalMilliseconds: Long = 300000L
         val maxBandwidth = 100
-        val maxAgeMilliseconds: Long = 889032704.toLong()
+        val maxAgeMilliseconds: Long = 5184000000L
     }
 }

@@ -31,7 +31,7 @@ interface ResponseMapper : FromJsonMapper {
         // The constant's lowercased toString is compared with the string unchanged, so only
         // lowercase input matches: "ok" finds OK, "Ok" throws.
         it.toString().lowercase() == this@toEnum
-    } ?: throw IllegalArgumentException("Invalid ${target::class.java} : ${this@toEnum}")
+    } ?: throw IllegalArgumentException("Invalid ${target.name} : ${this@toEnum}")
 
     fun <E : Enum<E>> JSONObject.tryEnum(name: String, target: Class<E>) = tryString(name) {
         it.toEnum(target)

@@ -45,7 +45,7 @@ fun <Action, Effect, Product, Model, Interactor>
 }
 
 private class StatefulMiddlewareImpl<Action, Effect, Product, Model, Interactor>(
-    bag: CompositeDisposable,
+    private val bag: CompositeDisposable,
     initialModel: Model,
     private val effectCreator: (Effect, Interactor) -> Observable<Product>,
     private val interactor: Interactor,
@@ -86,6 +86,8 @@ private class StatefulMiddlewareImpl<Action, Effect, Product, Model, Interactor>
                 }
 
             effectObserver.disposed(extraDB)
+            // The effect's bag is also in the middleware's bag, so disposing the middleware stops it.
+            extraDB.disposed(bag)
 
             return@map Pair(it, extraDB)
         }
@@ -93,7 +95,8 @@ private class StatefulMiddlewareImpl<Action, Effect, Product, Model, Interactor>
         // 불필요한 이펙트 취소
         val removeExtraEffects = runningEffects.filter { !newEffects.contains(it.first) }
         for (effectDBPair in removeExtraEffects) {
-            effectDBPair.second.dispose()
+            // remove also disposes it
+            bag.remove(effectDBPair.second)
         }
 
         // Effects are matched by equals, so an effect equal to a running one is kept rather than

@@ -49,5 +49,6 @@ object GeoLocationSdkWrapper {
         .apply { setAlwaysShow(true) }
         .build()
         .let { LocationServices.getSettingsClient(activity).checkLocationSettings(it) }
+        .addOnCompleteListener { client.disconnect() }
   }
 }

@@ -15,7 +15,7 @@ fun Activity.queryPickedContact(data: Intent): String {
         val projection: Array<String> = arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER)
         val cursor = this.contentResolver.query(uri, projection, null, null, null)
 
-        if (cursor != null) {
+        if (cursor != null) cursor.use {
             if (cursor.moveToFirst()) {
                 // Only the first row is read.
                 var phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
@@ -23,7 +23,6 @@ fun Activity.queryPickedContact(data: Intent): String {
                 if (phoneNumber.startsWith("+")) {
                     phoneNumber = phoneNumber.substring(1)
                 }
-                cursor.close()
 
                 phoneNumber
             } else {

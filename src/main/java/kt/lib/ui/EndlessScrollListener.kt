@@ -24,7 +24,8 @@ class EndlessScrollListener(
         // visible, 40 total: 35 + 5 >= 40.
         if (lastItemsCount >= perPage && canLoadNow && visibleItemCount + pastVisiblesItems >= totalItemCount) {
             function()
-            canLoad = true
+            // Further scrolls wait until the next render allows loading again.
+            canLoad = false
         }
     }
 }

@@ -115,4 +115,5 @@ fun ViewGroup.dispatchChildCancelTouchEvent(sourceEvent: MotionEvent) {
             child.dispatchChildCancelTouchEvent(sourceEvent)
         }
     }
+    event.recycle()
 }

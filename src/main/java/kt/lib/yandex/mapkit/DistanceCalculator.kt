@@ -19,7 +19,7 @@ object DistanceCalculator {
     fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
         val theta = lon1 - lon2
         var dist = sin(deg2rad(lat1)) * sin(deg2rad(lat2)) + (cos(deg2rad(lat1)) * cos(deg2rad(lat2)) * cos(deg2rad(theta)))
-        dist = acos(dist)
+        dist = acos(dist.coerceAtMost(1.0))
         dist = rad2deg(dist)
         // Arc degrees times 60 give nautical miles and times 1.1515 statute miles, then 1.609344
         // km per mile and 1000 m per km.

@@ -10,6 +10,10 @@ fun interface OnFailureListener {
     fun onFailure(exception: Exception)
 }
 
+fun interface OnCompleteListener<T> {
+    fun onComplete(task: Task<T>)
+}
+
 class Task<T> internal constructor(private val result: T?, private val exception: Exception?) {
     fun addOnSuccessListener(listener: OnSuccessListener<T>) = apply {
         @Suppress("UNCHECKED_CAST")
@@ -17,4 +21,6 @@ class Task<T> internal constructor(private val result: T?, private val exception
     }
 
     fun addOnFailureListener(listener: OnFailureListener) = apply { exception?.let(listener::onFailure) }
+
+    fun addOnCompleteListener(listener: OnCompleteListener<T>) = apply { listener.onComplete(this) }
 }

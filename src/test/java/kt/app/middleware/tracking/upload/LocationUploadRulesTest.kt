@@ -94,10 +94,12 @@ class LocationUploadRulesTest {
     @Test
     fun dropsFixesOlderThanMaxAgeUnsent() {
         store(clock - AppConfig.maxAgeMilliseconds - 1)
+        // The maximum age is sixty days: a month-old fix is still sent.
+        store(clock - 30 * 24 * 3600 * 1000L)
         store(clock - 1000)
 
         update(tracking)
-        assertEquals(listOf(clock - 1000), sent[0].items.map { it.time })
+        assertEquals(listOf(clock - 30 * 24 * 3600 * 1000L, clock - 1000), sent[0].items.map { it.time })
         assertEquals(0, storage.read(Long.MAX_VALUE, 10).size)
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the location services' client plumbing (com.google.android.gms.common.api: Api,
 // GoogleApiClient, ResolvableApiException). There is no services host to connect to: the stand-in settings
-// client and location provider read the platform directly, so the client only exists to be built and connected.
+// client and location provider read the platform directly, so the client only exists to be built, connected and disconnected.
 package com.google.android.gms.common.api
 
 import android.app.Activity
@@ -17,6 +17,8 @@ class GoogleApiClient private constructor() {
     }
 
     fun connect() {}
+
+    fun disconnect() {}
 }
 
 /** A failure the user can resolve on the screen that resolution opens. */
