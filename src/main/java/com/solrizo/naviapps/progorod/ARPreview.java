@@ -146,10 +146,10 @@ public class ARPreview
 					addCallbackBuffer(new byte[bufSize]);
 					addCallbackBuffer(new byte[bufSize]);
 					setPreviewCallbackWithBuffer();
+					m_Camera.setPreviewDisplay(m_surfaceHolder);
 					Log.i(TAG,"Surface changed ok: "+
 								Integer.toString(m_Width)+" "+
 								Integer.toString(m_Height));
-					// Only the buffered path restarts the preview here.
 					if(mustContinue)startPreview();
 				}
 				catch(Exception e)
@@ -162,6 +162,7 @@ public class ARPreview
 				try
 				{
 					m_Camera.setPreviewDisplay(m_surfaceHolder);
+					if(mustContinue)startPreview();
 				}
 				catch(IOException e)
 				{
@@ -248,6 +249,7 @@ public class ARPreview
 		{
 			m_Camera.stopPreview();
 			m_Camera.release();
+			m_Camera=null;
 		}
 		m_isRunningPreview=false;
 		

@@ -375,11 +375,9 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
 		}
 		
 		boolean VersionExists = false;
-		try
+		try (FileInputStream file = new FileInputStream(ft.getFilePath(FileTools.iVersionTxt));
+			ObjectInputStream inputStream = new ObjectInputStream(file))
 		{
-			ObjectInputStream inputStream;
-			
-			inputStream = new ObjectInputStream(new FileInputStream(ft.getFilePath(FileTools.iVersionTxt)));
 			onMessage(Log.INFO, "Opened version.txt: " + inputStream.available() + " bytes");
 			if (inputStream.available() > 0)
 			{
@@ -387,8 +385,6 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
 				
 				VersionExists = OldVersion.equals(Version);
 				onMessage(Log.INFO, "Read version.txt: " + OldVersion + ", " + VersionExists);
-				
-				inputStream.close();
 			}
 		}
 		catch(Exception e)
@@ -1063,6 +1059,8 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
            do 
            {
               String name = cur.getString(nameColumn);
+              // A contact without a name is written with an empty one.
+              if (name == null) name = "";
               byte[] bytes =  name.getBytes();
               
               // A string is copied only if it plus its terminator fits before the last byte. For
@@ -1077,6 +1075,7 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
               contacts[idx++] = 0;
               
               String phoneNumber = cur.getString(phoneColumn);
+              if (phoneNumber == null) phoneNumber = "";
               bytes =  phoneNumber.getBytes();
               
               if(bytes.length + idx >= max)
@@ -1090,6 +1089,7 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
               count++;
            } while (cur.moveToNext());
         }
+        cur.close();
         
         // First four bytes hold the contact count, little-endian
         contacts[0] = (byte)count;

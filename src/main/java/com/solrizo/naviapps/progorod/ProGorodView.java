@@ -259,6 +259,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
                     catch(Exception e)
                     {
                         onMessage(Log.ERROR, "ProGorodView.onPlaySound(): exception on use of AudioTrack");
+                        m_AudioTrack.release();
                         m_AudioTrack = null;
                     }
                 }//if
@@ -271,6 +272,8 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
             catch(Exception e)
             {
                 onMessage(Log.ERROR, "ProGorodView.onPlaySound(): exception on creating AudioTrack");
+                if(m_AudioTrack != null)
+                    m_AudioTrack.release();
                 m_AudioTrack = null;
             }
             finally
@@ -482,7 +485,10 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
         
         // just destroy
         if(m_AudioTrack != null)
+        {
+            m_AudioTrack.release();
             m_AudioTrack = null;
+        }
     }
     
     public boolean onMessageBox(String strCap, String strMsg)

@@ -7,6 +7,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.res.AssetManager
 import android.database.MatrixCursor
+import android.graphics.PixelFormat
+import android.hardware.Camera
 import android.location.GnssStatus
 import android.location.GpsStatus
 import android.net.Uri
@@ -18,6 +20,7 @@ import android.telephony.TelephonyManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -111,6 +114,8 @@ class ProGorodRulesTest {
             MatrixCursor(arrayOf(Phones.NAME, Phones.NUMBER)).apply {
                 addRow(arrayOf("Anna", "101"))
                 addRow(arrayOf("Boris", "202"))
+                // a contact without a name
+                addRow(arrayOf(null, "303"))
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -134,13 +139,44 @@ class ProGorodRulesTest {
     @Test
     fun contactsFillTheCallersArray() {
         activity()
-        assertArrayEquals(bytes(2, "Anna|101|Boris|202|", 32), contacts(32))
+        assertArrayEquals(bytes(3, "Anna|101|Boris|202||303|", 32), contacts(32))
     }
 
     @Test
     fun contactWhoseNumberDoesNotFitIsNotCounted() {
         activity()
         assertArrayEquals(bytes(1, "Anna|101|Boris|", 21), contacts(21))
+    }
+
+    // AR preview: the camera's frames go to the preview's surface while it exists
+
+    private fun preview(): Pair<ARPreview, Camera> {
+        val activity = activity()
+        val preview = ARPreview(activity, ProGorodView(activity))
+        preview.surfaceCreated(preview.holder)
+        return preview to ReflectionHelpers.getField(preview, "m_Camera")
+    }
+
+    @Test
+    fun previewRunsOnTheSurfaceAndEndsWithIt() {
+        val (preview, camera) = preview()
+        preview.surfaceChanged(preview.holder, PixelFormat.RGBA_8888, 800, 480)
+        assertSame(preview.holder, shadowOf(camera).previewDisplay)
+        assertTrue(shadowOf(camera).isPreviewing)
+        preview.surfaceDestroyed(preview.holder)
+        assertTrue(shadowOf(camera).isReleased)
+        preview.startPreview()
+        assertFalse(shadowOf(camera).isPreviewing)
+    }
+
+    @Test
+    fun withoutCallbackBuffersAChangedSurfaceKeepsThePreview() {
+        val (preview, camera) = preview()
+        // as on a camera whose API has no callback buffers
+        ReflectionHelpers.setField(preview, "useCallbackBuffer", false)
+        preview.surfaceChanged(preview.holder, PixelFormat.RGBA_8888, 800, 480)
+        assertSame(preview.holder, shadowOf(camera).previewDisplay)
+        assertTrue(shadowOf(camera).isPreviewing)
     }
 
     // assets: ui/name.NN is chunk NN of name, written at NN MiB; fonts and sounds go to <DataPath>/PROGOROD/ui
