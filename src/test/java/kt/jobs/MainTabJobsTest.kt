@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -15,6 +18,7 @@ import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.map.PolylineMapObject
 import com.yandex.mapkit.mapview.MapView
 import kt.R
+import kt.api.model.Avatars
 import kt.api.model.PradTarget
 import kt.app.AppConfig
 import kt.ui.tabs.main.events.EventsView
@@ -26,6 +30,8 @@ import kt.ui.tabs.main.targetTrack.view.TrackMapView
 import kt.ui.tabs.main.targetTrack.view.track.TrackPointView
 import kt.ui.tabs.main.targets.TargetsView
 import kt.ui.tabs.main.targets.view.Adapter
+import kt.ui.tabs.main.targets.view.TargetView
+import kt.ui.tabs.main.targets.view.ViewHolder
 import kt.ui.tabs.more.watchers.view.WatcherNotConfirmedView
 import kt.ui.widgets.MenuPopupList
 import org.json.JSONObject
@@ -111,6 +117,12 @@ class MainTabJobsTest {
         val target = targets().single()
         assertEquals("Сестрёнка", target.name)
         assertEquals(140, avatar(target).width)
+        // The row shows the avatar; bound again to a target without one, as a recycled row is, it shows none of it
+        val row = find(TargetView::class.java)
+        Ui.until("the avatar shows") { showsTheGreenPhoto(row.avatar) }
+        ((Ui.top() as TargetsView).recyclerLayout.recyclerView.getChildViewHolder(row) as ViewHolder.TargetViewHolder)
+            .update(target.copy(avatars = Avatars()), isFirst = true, isLast = true)
+        Ui.until("the avatar is gone") { !showsTheGreenPhoto(row.avatar) }
 
         Ui.tap("Сестрёнка")
         Ui.onScreen(TargetOnMapView::class.java)
@@ -260,6 +272,10 @@ class MainTabJobsTest {
     }
 
     private fun string(id: Int) = Ui.activity.getString(id)
+
+    /** Whether the image's centre has the green of the photo that [crop] picks (scaled, so nearly). */
+    private fun showsTheGreenPhoto(image: ImageView) = (image.drawable as? BitmapDrawable)?.bitmap
+        ?.let { it.getPixel(it.width / 2, it.height / 2) }?.let { Color.red(it) < 8 && Color.green(it) > 247 } == true
 
     private fun targets() = ((Ui.top() as TargetsView).recyclerLayout.recyclerView.adapter as Adapter).targets.items
 

@@ -165,7 +165,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
                         name = editText {
                             styleP16DarkGrayLeft()
                             hint = resources.getString(R.string.target_edit_name_hint)
-                            inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                             setOnDoneClickListener {
                                 // Done on the name field submits only when the number is complete,
                                 // the same rule as the apply item.
@@ -295,7 +295,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
             if (resultCode == Activity.RESULT_OK && result?.uri != null) {
                 // If decoding fails, avatarTempFile becomes null and the previous avatar file is
                 // dropped. A cancelled crop leaves it unchanged.
-                val imageToCrop = BitmapFactory.decodeStream(context.contentResolver.openInputStream(result.uri))
+                val imageToCrop = context.contentResolver.openInputStream(result.uri).use { BitmapFactory.decodeStream(it) }
                 avatarTempFile = imageToCrop?.let {
                     val circularImage = imageToCrop.makeCircular()
                     avatar.setImageBitmap(circularImage)

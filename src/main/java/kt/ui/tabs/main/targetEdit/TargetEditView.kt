@@ -149,7 +149,7 @@ class TargetEditView(
                             editText {
                                 styleP16DarkGrayLeft()
                                 hint = resources.getString(R.string.target_edit_name_hint)
-                                inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                                 afterTextChanged {
                                     it?.toString()?.let { text ->
                                         actions.onNext(Action.EditName(text))
@@ -302,7 +302,7 @@ class TargetEditView(
             if (resultCode == RESULT_OK) {
                 var tempFile: File? = null
                 if (result?.uri != null) {
-                    val bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(result.uri))
+                    val bitmap = context.contentResolver.openInputStream(result.uri).use { BitmapFactory.decodeStream(it) }
                     // If the image cannot be decoded, tempFile stays null and avatarTempFile is
                     // cleared below, so no EditAvatar is sent.
                     if (bitmap != null) {

@@ -1,6 +1,7 @@
 package kt.ui.tabs.main.targetOnMap
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -144,14 +145,15 @@ class TargetOnMapView constructor(private val presenter: TargetOnMapPresenter, c
                                 val popupWindow = PopupWindow(popupView, popupView.fixedWidth, popupView.fixedHeight)
                                 popupView.buttonCall.setOnClickListener {
                                     // The number is passed with a plus prefix. If no activity is
-                                    // found the dial is skipped, but the popup is still dismissed.
+                                    // found, or none can dial, the dial is skipped, but the popup is
+                                    // still dismissed.
                                     val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", target.msisdn.toMsisdnWithPlus(), null))
-                                    this@pradToolbar.getActivity()?.startActivity(intent)
+                                    try { this@pradToolbar.getActivity()?.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                     popupWindow.dismiss()
                                 }
                                 popupView.buttonMessage.setOnClickListener {
                                     val intent = Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", target.msisdn.toMsisdnWithPlus(), null))
-                                    this@pradToolbar.getActivity()?.startActivity(intent)
+                                    try { this@pradToolbar.getActivity()?.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                     popupWindow.dismiss()
                                 }
                                 popupWindow.isFocusable = true

@@ -20,7 +20,7 @@ internal object MoreImpl {
             is Action.Back -> model to listOf(Effect.Back)
             Action.Watchers -> model to listOf(Effect.Watchers)
             Action.About -> model to listOf(Effect.About)
-            Action.Logout -> model to listOf(Effect.Logout)
+            Action.Logout -> model.copy(processing = Processing.Blocking) to listOf(Effect.Logout)
             Action.Feedback -> model to listOf(Effect.Feedback)
             is Action.DialogOk -> model.copy(
                 state = State.Idle

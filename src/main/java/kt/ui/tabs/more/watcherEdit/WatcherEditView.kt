@@ -149,7 +149,7 @@ class WatcherEditView(private val presenter: WatcherEditPresenter, context: Cont
                                 styleP16DarkGrayLeft()
 
                                 hint = resources.getString(R.string.target_edit_name_hint)
-                                inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
                                 afterTextChanged { it?.toString()?.let { actions.onNext(Action.EditName(it)) } }
                                 showSoftKeyboardOnPost { moveCursorToEnd() }
@@ -290,7 +290,7 @@ class WatcherEditView(private val presenter: WatcherEditPresenter, context: Cont
 
             if (resultCode == Activity.RESULT_OK) {
                 result?.uri?.let {
-                    val image = BitmapFactory.decodeStream(context.contentResolver.openInputStream(it))
+                    val image = context.contentResolver.openInputStream(it).use { stream -> BitmapFactory.decodeStream(stream) }
                     var file: File? = null
 
                     if (image != null) {

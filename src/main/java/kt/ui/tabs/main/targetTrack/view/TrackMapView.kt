@@ -261,8 +261,11 @@ class TrackMapView @JvmOverloads constructor(
                 it.onNext(zoom to ClusteredTrack(clusteredTrack, polyline))
                 it.onComplete()
             }
-                .doOnNext { clusterCache[zoom] = it.second }
                 .subscribeOn(Schedulers.computation())
+                // Cached on the main thread, and only while this track's clustering is still the
+                // latest: a new track's render clears the cache and drops the old result.
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { clusterCache[zoom] = it.second }
         }.also {
             dispatcher.onNext(it)
         }

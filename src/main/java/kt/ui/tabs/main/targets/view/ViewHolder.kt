@@ -6,8 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.wdullaer.materialdatetimepicker.Utils
 
 import io.reactivex.Observer
@@ -51,14 +50,12 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       
       Glide.with(view.avatar).asBitmap().load(target.avatars.ava119 ?: "")
         .placeholder(R.drawable.im_photo_empty)
-        .into(object : SimpleTarget<Bitmap>() {
-          override fun onResourceReady(
-            resource: Bitmap,
-            transition: Transition<in Bitmap>?
-          ) {
-            // The bitmap is cut to a circle before display. A null resource leaves the avatar as
-            // it is.
-            resource?.let { view.avatar.setImageBitmap(it.makeCircular()) }
+        // A target on the view: a new load cancels the recycled row's earlier one, and the
+        // placeholder shows while this one loads and stays when it fails.
+        .into(object : ImageViewTarget<Bitmap>(view.avatar) {
+          override fun setResource(resource: Bitmap?) {
+            // view is the avatar; the bitmap is cut to a circle before display.
+            view.setImageBitmap(resource?.makeCircular())
           }
         })
     }

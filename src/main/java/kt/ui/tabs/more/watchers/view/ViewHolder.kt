@@ -1,14 +1,12 @@
 package kt.ui.tabs.more.watchers.view
 
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.wdullaer.materialdatetimepicker.Utils
 import io.reactivex.Observer
 import kt.R
@@ -49,16 +47,12 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .asBitmap()
                     .load(watcher.avatars.ava119 ?: "")
                     .placeholder(R.drawable.im_photo_empty)
-                    .into(object : SimpleTarget<Bitmap>() {
-                        // The placeholder replaces a recycled row's previous avatar while this one
-                        // loads, and stays when it fails.
-                        override fun onLoadStarted(placeholder: Drawable?) {
-                            view.avatar.setImageDrawable(placeholder)
-                        }
-
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            // The bitmap is cropped to a circle.
-                            view.avatar.setImageBitmap(resource.makeCircular())
+                    // A target on the view: a new load cancels the recycled row's earlier one, and the
+                    // placeholder shows while this one loads and stays when it fails.
+                    .into(object : ImageViewTarget<Bitmap>(view.avatar) {
+                        override fun setResource(resource: Bitmap?) {
+                            // view is the avatar; the bitmap is cropped to a circle.
+                            view.setImageBitmap(resource?.makeCircular())
                         }
                     })
         }

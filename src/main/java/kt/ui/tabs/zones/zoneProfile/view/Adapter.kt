@@ -74,8 +74,8 @@ class Adapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() {
         val diffCallback = DiffUtils(oldList = this.items, newList = newItems)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
-        diffResult.dispatchUpdatesTo(this@Adapter)
-
         this.items = newItems
+
+        diffResult.dispatchUpdatesTo(this@Adapter)
     }
 }

@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.ImageViewTarget
 import io.reactivex.Observer
 import kt.R
 import kt.api.model.PradTarget
@@ -46,10 +45,12 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             Glide.with(view.avatar).asBitmap().load(target.avatars.ava119 ?: "")
                     .placeholder(R.drawable.im_photo_empty)
-                    .into(object : SimpleTarget<Bitmap>() {
-                        // The bitmap is cropped to a circle; a null result leaves the placeholder.
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            if (resource != null) view.avatar.setImageBitmap(resource.makeCircular())
+                    // A target on the view: a new load cancels the recycled row's earlier one, and the
+                    // placeholder shows while this one loads and stays when it fails.
+                    .into(object : ImageViewTarget<Bitmap>(view.avatar) {
+                        // view is the avatar; the bitmap is cropped to a circle.
+                        override fun setResource(resource: Bitmap?) {
+                            view.setImageBitmap(resource?.makeCircular())
                         }
                     })
         }
