@@ -93,13 +93,17 @@ class EntryJobsTest {
         assertTrue(shows("+7 (911) 000-00-04"))
     }
 
-    /** A number short of ten digits keeps the login button off, and the keyboard's Done requests nothing either. */
+    /** A number short of ten digits, or the field cleared, keeps the login button off, and the keyboard's Done requests nothing either. */
     @Test
     fun tooShortNumberKeepsLoginOff() {
         Ui.launch()
         onScreen(LoginMsisdnView::class.java)
         typeMsisdn("9110000005")
         assertTrue(loginButton().isEnabled)
+        activity.findViewById<EditText>(R.id.authTextViewMsisdn).setText("")
+        Ui.idle()
+        assertFalse(loginButton().isEnabled)
+        typeMsisdn("9110000005")
         typeMsisdn("911000000")
         assertFalse(loginButton().isEnabled)
         val field = activity.findViewById<EditText>(R.id.authTextViewMsisdn)

@@ -148,10 +148,13 @@ class LoginMsisdnView(
     private fun handleActions(it: AuthTextView.Action) {
         when (it) {
             is AuthTextView.Action.Input -> {
-                // Text that does not parse to an msisdn sends nothing.
+                // Text that does not parse to an msisdn, such as a field cleared of its prefix too,
+                // resets the number.
                 val msisdn = authTextView.rawTextToMsisdn(it.text)
                 if (msisdn != null) {
                     actions.onNext(Action.Input(msisdn))
+                } else {
+                    actions.onNext(Action.Reset)
                 }
             }
             is AuthTextView.Action.Done -> {

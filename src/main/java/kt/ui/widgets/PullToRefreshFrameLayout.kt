@@ -130,6 +130,8 @@ class PullToRefreshFrameLayout(context: Context) : _FrameLayout(context) {
                         //The event is not passed on, so the touch is cancelled for the child instead.
                         dispatchChildCancelTouchEvent(event)
                     }
+                    // The release has reached the child, or its cancel has: it is not passed again below.
+                    return
                 }
             }
 

@@ -35,9 +35,10 @@ object RxAlert {
             // Deferred so the activity is checked, and a new dialog built, at each subscription
             // rather than at creation.
             Observable.defer<Action> {
-                // A collected or finishing activity gives never(), with no dialog, no event and no
-                // completion.
-                if (weak.get() != null && weak.get()?.isFinishing == false) {
+                // Only the weak reference is kept between subscriptions. A collected or finishing
+                // activity gives never(), with no dialog, no event and no completion.
+                val activity = weak.get()
+                if (activity != null && !activity.isFinishing) {
                     val message = toText(activity, model.message)
                     val title = toText(activity, model.title)
                     val dialog = AlertDialog.Builder(weak.get(), R.style.AlertDialogTheme)
@@ -105,7 +106,7 @@ object RxAlert {
         when (from) {
             is Text.FromString -> from.text
             is Text.FromRes -> activity.getString(from.text)
-            is Text.FromResWithFormat -> String.format(activity.getString(from.text, *from.format.toTypedArray()))
+            is Text.FromResWithFormat -> activity.getString(from.text, *from.format.toTypedArray())
             null -> null
         }
 }

@@ -9,13 +9,12 @@ import android.widget.TextView
 
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-
-import java.util.concurrent.Executors
 
 import kt.R
 import kt.lib.format.toMsisdn
@@ -138,9 +137,9 @@ class PinCodeLoginView(
     }
 
     internal fun biometricIdentification() {
-        // Each call creates a new executor, and the prompt callback runs on it. Only success is
-        // handled, so failure or cancel leaves PIN entry as the way in.
-        val service = Executors.newSingleThreadExecutor()
+        // The prompt callback runs on the main thread's executor, so no thread is left behind by a
+        // prompt. Only success is handled, so failure or cancel leaves PIN entry as the way in.
+        val service = ContextCompat.getMainExecutor(context)
         val promptInfo: BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(resources.getString(R.string.biometric_title))
             .setNegativeButtonText(resources.getString(R.string.biometric_cancel))
@@ -152,7 +151,7 @@ class PinCodeLoginView(
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
-                    // The callback runs on the executor thread; deliver the action on the UI thread.
+                    // Delivered after the prompt's callback has returned.
                     uiHandler.post { actions.onNext(Action.BiometricLogin) }
                 }
             }
