@@ -227,6 +227,9 @@ class MainTabJobsTest {
         Ui.onScreen(EventsView::class.java)
         val list = find(RecyclerView::class.java)
         Ui.until("two requests and a page of events") { list.adapter!!.itemCount == 2 + 1 + 50 }
+        // Requests that arrive after the events are inserted above the rows in view: the user scrolls up to them
+        list.scrollToPosition(0)
+        Ui.idle()
         find(WatcherNotConfirmedView::class.java) { it.msisdn.text == "+7 (913) 000-00-52" }.allowButton.performClick()
         Ui.until("one request left") { list.adapter!!.itemCount == 1 + 1 + 50 }
         find(WatcherNotConfirmedView::class.java) { it.msisdn.text == "+7 (913) 000-00-53" }.deleteButton.performClick()
