@@ -41,7 +41,7 @@ object RxAlert {
                 if (activity != null && !activity.isFinishing) {
                     val message = toText(activity, model.message)
                     val title = toText(activity, model.title)
-                    val dialog = AlertDialog.Builder(weak.get(), R.style.AlertDialogTheme)
+                    val dialog = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                         .setMessage(message)
                         .apply {
                             if (title != null) {
