@@ -256,8 +256,10 @@ class MainTabJobsTest {
         addTarget(digits, name)
         val phone = Phone(("7$digits").toLong())
         phone.call("PUT", "watchers/$me", JSONObject().put("confirmed", true))
-        (Ui.top() as TargetsView).recyclerLayout.onRefreshListener()
-        Ui.until("$name confirmed") { targets().any { it.name == name && it.confirmed } }
+        // A pull while the reload that the return to the list started still runs only joins that reload: pull until it shows
+        Ui.until("$name confirmed") {
+            targets().any { it.name == name && it.confirmed }.also { if (!it) (Ui.top() as TargetsView).recyclerLayout.onRefreshListener() }
+        }
         return phone
     }
 
