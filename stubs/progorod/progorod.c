@@ -64,7 +64,7 @@ JNIEXPORT void JNICALL Java_com_solrizo_naviapps_progorod_Native_wmsize(JNIEnv *
 }
 
 JNIEXPORT void JNICALL Java_com_solrizo_naviapps_progorod_Native_sensorOrientation(JNIEnv *env, jclass cls,
-	jfloat azimuth, jfloat pitch, jfloat roll) {}
+	jfloat pitch, jfloat azimuth, jfloat roll) {}
 
 JNIEXPORT void JNICALL Java_com_solrizo_naviapps_progorod_Native_redrawAR(JNIEnv *env, jclass cls,
 	jbyteArray camera_image, jint width, jint height) {}

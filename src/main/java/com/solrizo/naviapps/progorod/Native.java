@@ -161,15 +161,15 @@ public class Native
 		curThread.setPriority(Math.max(1,Math.min(10,curThread.getPriority()+DeltaPriority)));
 	}
 
-	public static native void sensorOrientation(float Azimuth,float Pitch,float Roll);
+	public static native void sensorOrientation(float Pitch,float Azimuth,float Roll);
 	
 	public static native void redrawAR(byte[] CameraImage,int Width,int Height);
 	public static native boolean isLite();
 	
-	public static native int initialize(byte[] data_what,byte[] data_where,byte[] data_fontpack);
+	public static native int initialize(byte[] device_id,byte[] data_path,byte[] files_path);
 	public static native void destroy();
-	public static native int run(int width,int height,int bits_per_pixel,int delta_x,int delta_y);
-	public static native void wmsize(int width,int height,int delta_x,int delta_y,int sample_count);
+	public static native int run(int width,int height,int screen_width,int screen_height,int rotation);
+	public static native void wmsize(int width,int height,int screen_width,int screen_height,int rotation);
 	public static native void doActionUp(int x,int y);
 	public static native void doActionDown(int x,int y);
 	public static native void doActionMove(int x,int y);
@@ -179,7 +179,7 @@ public class Native
 	public static native void doKeySearch();
 	public static native void onPause();
 	public static native void onResume();
-	public static native void onBatteryLevelReceive(int level,int status);
+	public static native void onBatteryLevelReceive(int status,int level);
 	public static native void onMessageBoxQuit(int Key);
-	public static native void onLocationChanged(double[] coords,int CoordsCount,int[] extra,int ExtraCount,long Time);
+	public static native void onLocationChanged(double[] coords,int Valid,int[] SatInfo,int SatsVisible,long Time);
 }
