@@ -39,10 +39,10 @@ public class Native
             drawListener.onImageUpdate(bitmap,w,h,x,y);
     }
     
-    private static void onSound(int sampleRate,int numChannels,int bitsPerSample,int length,byte[] bytes)
+    private static void onSound(int sampleRate,int numChannels,int bitsPerSample,int volume,byte[] bytes)
     {
         if(drawListener!=null&&doWorking)
-            drawListener.onPlaySound(sampleRate,numChannels,bitsPerSample,length,bytes);
+            drawListener.onPlaySound(sampleRate,numChannels,bitsPerSample,volume,bytes);
     }
     
     private static void onWaitCursor(int on)
@@ -86,9 +86,9 @@ public class Native
     	myActivity.DialNumber(Number);
     }
     
-    private static void onSendSMS(String Number,String Name)
+    private static void onSendSMS(String Number,String Text)
     {
-    	myActivity.SendSMS(Number,Name);
+    	myActivity.SendSMS(Number,Text);
     }
     
     private static void onOpenURL(String URL)

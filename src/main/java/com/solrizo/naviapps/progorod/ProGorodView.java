@@ -222,7 +222,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
         }
     }
 
-    public synchronized void onPlaySound(int rate, int stereo, int bits, int volume, byte[] data)
+    public synchronized void onPlaySound(int rate, int channels, int bits, int volume, byte[] data)
     {
         // stop previous sound
         StopSound();
@@ -234,7 +234,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
             {
                 // create player
                 m_AudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                    rate, (stereo == 1) ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_CONFIGURATION_STEREO,
+                    rate, (channels == 1) ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_CONFIGURATION_STEREO,
                         (bits == 16) ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT,
                             data.length, AudioTrack.MODE_STATIC);
                 // In MODE_STATIC the buffer is exactly data.length, and the whole clip is written
