@@ -158,7 +158,7 @@ public class Native
 	{
 		Thread curThread=Thread.currentThread();
 		// Clamped to Thread priorities 1..10. Example: priority 5 with delta +7 gives 10.
-		curThread.setPriority(Math.max(1,Math.min(10,curThread.getPriority()+DeltaPriority)));
+		curThread.setPriority(Math.max(Thread.MIN_PRIORITY,Math.min(Thread.MAX_PRIORITY,curThread.getPriority()+DeltaPriority)));
 	}
 
 	public static native void sensorOrientation(float Pitch,float Azimuth,float Roll);

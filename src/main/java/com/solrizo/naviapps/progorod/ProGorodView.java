@@ -48,7 +48,7 @@ public class ProGorodView extends SurfaceView implements SurfaceHolder.Callback,
 	private static final int MODE_NONE = 0;
 	private static final int MODE_DRAG = 1;
 	private static final int MODE_ZOOM = 2;
-	private int m_PointerMode = 0;
+	private int m_PointerMode = MODE_NONE;
 	private static final float MIN_ZOOM_DISTANCE = 5f;
 	private float m_ZoomDistance, m_LastZoomDistance;
 	private PointF m_ZoomMiddle = new PointF();
