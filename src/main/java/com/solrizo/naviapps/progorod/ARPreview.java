@@ -4,7 +4,6 @@ import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
-import android.hardware.Camera.PreviewCallback;
 import android.hardware.Camera.Size;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -382,8 +381,7 @@ public class ARPreview
 			
 			if(mSPCWB!=null)
 			{
-				Object[] mArglist={this};
-				mSPCWB.invoke(m_Camera,(PreviewCallback)this);
+				mSPCWB.invoke(m_Camera,this);
 				useCallbackBuffer=true;
 				Log.e(TAG,"setPreviewCallbackWithBuffer: Called method");
 			}
