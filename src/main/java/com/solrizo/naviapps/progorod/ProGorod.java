@@ -299,7 +299,7 @@ LocationListener, GpsStatus.Listener, OnClickListener, SensorEventListener
         m_BatteryBroadcastReceiver = new BroadcastReceiver() 
         {
         	@Override
-        	public void onReceive(Context arg0, Intent intent) {        	
+        	public void onReceive(Context context, Intent intent) {        	
         		int BatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         		int PluggedInStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0); 
         		int Scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100); 
