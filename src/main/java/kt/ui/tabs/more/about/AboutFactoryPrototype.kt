@@ -1,6 +1,5 @@
 package kt.ui.tabs.more.about
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
 import kt.app.router.AppRouterFactory
@@ -16,9 +15,7 @@ interface AboutFactoryPrototype :
 	override fun AboutView.Companion.instance(): AppViewController {
 		val router = AboutPresenter.instance()
 
-		// The cast lets the controller dispose the presenter; it throws at runtime if the
-		// presenter's value is not a Disposable.
-		return AppViewController(router.value as Disposable) {
+		return AppViewController(router.value) {
 			AboutView(router, it)
 		}
 	}

@@ -22,7 +22,7 @@ internal object FeedbackImpl {
                 model.state is State.Error -> {
                     // Only identified API errors with these two statuses get specific messages.
                     // Every other status or exception falls back to the generic error.
-                    val message = when (((model.state as State.Error).apiException as? ApiException.Identified)?.status) {
+                    val message = when ((model.state.apiException as? ApiException.Identified)?.status) {
                         ResponseStatus.WRONG_EMAIL -> Text.FromRes(R.string.api_error_wrong_email)
                         ResponseStatus.TOO_MANY_REQUESTS -> Text.FromRes(R.string.api_error_too_many_requests)
                         else -> Text.FromRes(R.string.common_message_error)

@@ -249,7 +249,7 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
         if (vm.dialog != null) {
             // Each render with a non-null dialog emits a new alert; Ok retries through Refresh,
             // Cancel answers with DialogOk.
-            dialogs.onNext(RxAlert.create(getActivity(), vm.dialog!!).map {
+            dialogs.onNext(RxAlert.create(getActivity(), vm.dialog).map {
                 when (it) {
                     is RxAlert.Action.Ok -> Action.Refresh
                     is RxAlert.Action.Cancel -> Action.DialogOk

@@ -33,8 +33,7 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
         fun update(geoEvent: GeoEvent) {
             when (geoEvent.payload) {
                 is GeoEventPayload.Zone -> {
-                    val ev = geoEvent.payload as GeoEventPayload.Zone
-                    when (ev.event) {
+                    when (geoEvent.payload.event) {
                         GeoEventZoneType.ENTERED -> {
                             view.icon.setImageResource(R.drawable.ic_zone_enter)
                             view.message.text = view.resources.getString(R.string.zone_profile_event_enter)
@@ -55,7 +54,7 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
                 }
                 is GeoEventPayload.Location -> {
                     view.icon.setImageResource(R.drawable.ic_location)
-                    view.message.text = (geoEvent.payload as GeoEventPayload.Location).address.makeString()
+                    view.message.text = geoEvent.payload.address.makeString()
                 }
             }
 

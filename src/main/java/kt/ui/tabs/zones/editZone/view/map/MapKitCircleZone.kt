@@ -110,7 +110,7 @@ class MapKitCircleZone(
         val strokeLineWidth = mapView.context.convertDpToPx(1f).toFloat()
 
         val geometry = Circle(center, startRadius)
-        circle = mapObjects.addCircle(geometry, strokeColor, strokeLineWidth.toFloat(), fillColor)
+        circle = mapObjects.addCircle(geometry, strokeColor, strokeLineWidth, fillColor)
         this.center = mapObjects.addPlacemark(
             center,
             ImageProvider.fromBitmap(renderPlacemark(false)),
@@ -121,7 +121,7 @@ class MapKitCircleZone(
             line = mapObjects.addPolyline(
                 Polyline(listOf(center, vertexPoint))
             )
-            line.strokeWidth = strokeLineWidth.toFloat()
+            line.strokeWidth = strokeLineWidth
             line.strokeColor = strokeColor
 
             vertex = mapObjects.addPlacemark(lastVertex, ImageProvider.fromBitmap(renderPlacemark(false)), centeredIconStyle)

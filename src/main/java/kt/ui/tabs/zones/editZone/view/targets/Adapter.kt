@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.subjects.PublishSubject
-import kt.api.model.PradTarget
 import kt.api.model.Targets
 import kt.api.model.ZoneFollowMode
 import kt.api.model.ZonePayload
@@ -51,7 +50,7 @@ class Adapter(
        when (vh) {
             is ViewHolder.TargetViewHolder -> vh.update(
                     target = targets.items[position],
-                    isTargetChecked = isTargetSelected((targets.items[position] as PradTarget).msisdn, zone),
+                    isTargetChecked = isTargetSelected(targets.items[position].msisdn, zone),
                     isLast = position == itemCount - 1
             )
         }

@@ -11,8 +11,8 @@ class DiffUtils(
         private val newZone: ZonePayload
 ) : DiffCallback<PradTarget>(oldList, newList) {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldItem = oldList[oldItemPosition] as PradTarget
-        val newItem = newList[newItemPosition] as PradTarget
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
         // An item entering or leaving the last position counts as a different item, so its divider
         // is rebound.
         return when (isLastItemPositionChanged(oldItemPosition, newItemPosition)) {
@@ -36,10 +36,10 @@ class DiffUtils(
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         val oldTargetIsSelected = Adapter.isTargetSelected(
-                (oldItem as PradTarget).msisdn, oldZone
+                oldItem.msisdn, oldZone
         )
         val newTargetIsSelected = Adapter.isTargetSelected(
-                (newItem as PradTarget).msisdn, newZone
+                newItem.msisdn, newZone
         )
         return oldItem == newItem &&
                 oldTargetIsSelected == newTargetIsSelected
