@@ -111,13 +111,11 @@ class FeedbackView(private val presenter: FeedbackPresenter, context: Context) :
                         // The adapter is set only when an activity is found. Without one, the
                         // spinner has no entries.
                         getActivity()?.let { activity ->
-                            val items = ArrayList<String>()
                             list.add(resources.getString(R.string.feedback_subject))
                             list.add(resources.getString(R.string.feedback_dropdown_1))
                             list.add(resources.getString(R.string.feedback_dropdown_2))
                             list.add(resources.getString(R.string.feedback_dropdown_3))
-                            list.map { items.add(it) }
-                            adapter = FeedbackSpinnerAdapter(activity, items.toTypedArray())
+                            adapter = FeedbackSpinnerAdapter(activity, list.toTypedArray())
                         }
                         isSelected = false
                     }.lparams(width = matchParent) {

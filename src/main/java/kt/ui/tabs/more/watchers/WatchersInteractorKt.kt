@@ -10,6 +10,6 @@ import kt.repo.RepoInUse
 fun provideInteractor(repo: RepoInUse): Interactor =
     Interactor(
         getWatchers = { repo.getWatchers() },
-        removeWatcher = { msisdn -> repo.removeWatcher((msisdn)) },
+        removeWatcher = { msisdn -> repo.removeWatcher(msisdn) },
         confirmWatcher = { msisdn -> repo.confirmWatcher(msisdn, true) }
     )
