@@ -67,7 +67,7 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
      * Scrolling near the end sends GetGeoEventsAfterLast; whether it may fire is controlled by
      * canLoad and lastItemsCount from render.
      */
-    private val endlessScrollListener by lazy { EndlessScrollListener(layoutManager, 50) { actions.onNext(Action.GetGeoEventsAfterLast) } }
+    private val endlessScrollListener by lazy { EndlessScrollListener(layoutManager, perPage) { actions.onNext(Action.GetGeoEventsAfterLast) } }
 
     private lateinit var loadingView: View
     private lateinit var recyclerView: RecyclerView
