@@ -13,10 +13,10 @@ interface AboutFactoryPrototype :
 		AppRouterFactory {
 
 	override fun AboutView.Companion.instance(): AppViewController {
-		val router = AboutPresenter.instance()
+		val presenter = AboutPresenter.instance()
 
-		return AppViewController(router.value) {
-			AboutView(router, it)
+		return AppViewController(presenter.value) {
+			AboutView(presenter, it)
 		}
 	}
 

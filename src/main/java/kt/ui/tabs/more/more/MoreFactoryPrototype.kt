@@ -13,13 +13,13 @@ import kt.repo.RepoInUse
 interface MoreFactoryPrototype : RepoFactory, MoreFactory, AppStoreFactory, AppRouterFactory {
 
     /**
-     * The presenter is built once, and every view made by view shares that same controller.
+     * The presenter is built once, and every view made by view shares that same presenter.
      */
     override fun MoreView.Companion.instance(): AppViewController {
-        val controller = MorePresenter.instance()
+        val presenter = MorePresenter.instance()
         return AppViewController(
-            presenter = controller.value,
-            view = { context -> MoreView(controller, context) }
+            presenter = presenter.value,
+            view = { context -> MoreView(presenter, context) }
         )
     }
 

@@ -88,8 +88,8 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
                     setNavigationOnClickListener { actions.onNext(Action.Back) }
                     toolbar.inflateMenu(R.menu.toolbar_zone_profile)
 
-                    val itemRefresh = toolbar.menu.findItem(R.id.toolbar_menu_zone_profile_edit)
-                    itemRefresh.setOnMenuItemClickListener {
+                    val itemEdit = toolbar.menu.findItem(R.id.toolbar_menu_zone_profile_edit)
+                    itemEdit.setOnMenuItemClickListener {
                         actions.onNext(Action.Edit)
                         return@setOnMenuItemClickListener true
                     }

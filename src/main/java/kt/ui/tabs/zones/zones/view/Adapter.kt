@@ -36,7 +36,7 @@ class Adapter(val context: Context): RecyclerView.Adapter<ViewHolder>() {
 
         when (vh) {
             is ViewHolder.ZoneViewHolder -> {
-                vh.update(zones = zones.items[position], targets = targets, isFirst = isFirst, isLast = isLast)
+                vh.update(zone = zones.items[position], targets = targets, isFirst = isFirst, isLast = isLast)
             }
         }
     }

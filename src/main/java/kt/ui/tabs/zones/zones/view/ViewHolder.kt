@@ -27,19 +27,19 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * Users lists the followed targets by name, or by number when a target has no name. The
          * area comes from the server in square metres and is shown in square kilometres.
          */
-        fun update(zones: Zone, targets: Targets, isFirst: Boolean, isLast: Boolean) {
-            view.name.text = zones.payload.name
-            view.users.text = when (val followMode = zones.payload.followMode) {
+        fun update(zone: Zone, targets: Targets, isFirst: Boolean, isLast: Boolean) {
+            view.name.text = zone.payload.name
+            view.users.text = when (val followMode = zone.payload.followMode) {
                 is ZoneFollowMode.All -> targets.items
                 is ZoneFollowMode.Selected -> targets.items.filter { followMode.follow.contains(it.msisdn) }
             }.joinToString(", ") { it.name ?: it.msisdn.toMsisdn().orEmpty() }
             view.square.text = view.resources.getString(
-                R.string.zones_square, String.format(Locale("ru"), "%.2f", zones.square / 1_000_000)
+                R.string.zones_square, String.format(Locale("ru"), "%.2f", zone.square / 1_000_000)
             )
 
             view.also {
                 // Set again on every bind so a recycled holder reports the zone it now shows.
-                it.setOnClickListener { actions.onNext(Adapter.Action.ZoneClick(zones.id)) }
+                it.setOnClickListener { actions.onNext(Adapter.Action.ZoneClick(zone.id)) }
                 addPadding(it, isFirst, isLast)
             }
         }

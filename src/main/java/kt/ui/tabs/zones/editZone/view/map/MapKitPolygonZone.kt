@@ -132,18 +132,18 @@ class MapKitPolygonZone(
     }
 
     /**
-     * When isOpaque is true the icon is drawn at half size with alpha 127 of 255. For example, a
+     * When small is true the icon is drawn at half size with alpha 127 of 255. For example, a
      * 48 px icon becomes 24 px.
      */
-    private fun renderPlacemark(isOpaque: Boolean): Bitmap {
+    private fun renderPlacemark(small: Boolean): Bitmap {
         val src = Rect(0, 0, icon.width, icon.height)
-        val dst = when (isOpaque) {
+        val dst = when (small) {
             true -> Rect(0, 0, icon.width / 2, icon.height / 2)
             false -> Rect(0, 0, icon.width, icon.height)
         }
         val bitmap = Bitmap.createBitmap(dst.width(), dst.height(), icon.config!!)
         val canvas = Canvas(bitmap)
-        paint.alpha = when (isOpaque) {
+        paint.alpha = when (small) {
             true -> 127
             false -> 255
         }
@@ -202,12 +202,12 @@ class MapKitPolygonZone(
         private lateinit var prev: Rib
         internal val vertex = mapObjects.addPlacemark(
             /* geometry = */ start,
-            /* imageProvider = */ ImageProvider.fromBitmap(renderPlacemark(isOpaque = false)),
+            /* imageProvider = */ ImageProvider.fromBitmap(renderPlacemark(small = false)),
             /* style = */ getCenteredIconStyle(isEditable),
         )
         internal val center = mapObjects.addPlacemark(
             /* geometry = */ getCenter(start, end),
-            /* imageProvider = */ ImageProvider.fromBitmap(renderPlacemark(isOpaque = true)),
+            /* imageProvider = */ ImageProvider.fromBitmap(renderPlacemark(small = true)),
             /* style = */ getCenteredIconStyle(isEditable),
         )
 
