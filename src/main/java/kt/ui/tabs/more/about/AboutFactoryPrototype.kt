@@ -1,6 +1,5 @@
 package kt.ui.tabs.more.about
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
 import kt.app.router.AppRouterFactory
@@ -14,12 +13,10 @@ interface AboutFactoryPrototype :
 		AppRouterFactory {
 
 	override fun AboutView.Companion.instance(): AppViewController {
-		val router = AboutPresenter.instance()
+		val presenter = AboutPresenter.instance()
 
-		// The cast lets the controller dispose the presenter; it throws at runtime if the
-		// presenter's value is not a Disposable.
-		return AppViewController(router.value as Disposable) {
-			AboutView(router, it)
+		return AppViewController(presenter.value) {
+			AboutView(presenter, it)
 		}
 	}
 

@@ -67,7 +67,7 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
      * Scrolling near the end sends GetGeoEventsAfterLast; whether it may fire is controlled by
      * canLoad and lastItemsCount from render.
      */
-    private val endlessScrollListener by lazy { EndlessScrollListener(layoutManager, 50) { actions.onNext(Action.GetGeoEventsAfterLast) } }
+    private val endlessScrollListener by lazy { EndlessScrollListener(layoutManager, perPage) { actions.onNext(Action.GetGeoEventsAfterLast) } }
 
     private lateinit var loadingView: View
     private lateinit var recyclerView: RecyclerView
@@ -88,8 +88,8 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
                     setNavigationOnClickListener { actions.onNext(Action.Back) }
                     toolbar.inflateMenu(R.menu.toolbar_zone_profile)
 
-                    val itemRefresh = toolbar.menu.findItem(R.id.toolbar_menu_zone_profile_edit)
-                    itemRefresh.setOnMenuItemClickListener {
+                    val itemEdit = toolbar.menu.findItem(R.id.toolbar_menu_zone_profile_edit)
+                    itemEdit.setOnMenuItemClickListener {
                         actions.onNext(Action.Edit)
                         return@setOnMenuItemClickListener true
                     }
@@ -249,7 +249,7 @@ class ZoneProfileView(private val presenter: ZoneProfilePresenter, context: Cont
         if (vm.dialog != null) {
             // Each render with a non-null dialog emits a new alert; Ok retries through Refresh,
             // Cancel answers with DialogOk.
-            dialogs.onNext(RxAlert.create(getActivity(), vm.dialog!!).map {
+            dialogs.onNext(RxAlert.create(getActivity(), vm.dialog).map {
                 when (it) {
                     is RxAlert.Action.Ok -> Action.Refresh
                     is RxAlert.Action.Cancel -> Action.DialogOk
