@@ -12,11 +12,11 @@ import kt.lib.redux.Store
 fun provideInteractor(store: Store<State>, contextRef: AppContextContainer): Interactor =
     Interactor { tracking ->
 
-        val intent = Intent(contextRef.value.ref.let { it!! }, ForegroundService::class.java)
+        val intent = Intent(contextRef.value.ref!!, ForegroundService::class.java)
         // 1 starts collecting coordinates, 0 stops it
         intent.putExtra("flag_extra", if (tracking == null) 0 else 1)
 
-        ContextCompat.startForegroundService(contextRef.value.ref.let { it!! }, intent)
+        ContextCompat.startForegroundService(contextRef.value.ref!!, intent)
 
         // The tracking is stored only while the stage is InUse. In other stages the state passes
         // through unchanged.

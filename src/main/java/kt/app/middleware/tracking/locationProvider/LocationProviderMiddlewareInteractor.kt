@@ -1,6 +1,5 @@
 package kt.app.middleware.tracking.locationProvider
 
-import android.content.Context
 import io.reactivex.Observable
 import kt.app.appContext.AppContextContainer
 import kt.app.model.inUse
@@ -32,7 +31,7 @@ fun provideInteractor(
             try {
                 // Needs a held Context; the !! throws when it is absent, and the catch below does
                 // not catch that.
-                ReactiveLocationProvider(contextRef.value.ref!! as Context)
+                ReactiveLocationProvider(contextRef.value.ref!!)
                     .getUpdatedLocation(locationRequest)
                     .map<Either<Throwable, Location>> { Success(Location(it.time, it.accuracy, it.latitude, it.longitude, it.speed, it.accuracy)) }
                     .onErrorReturn { Failure(it) }
