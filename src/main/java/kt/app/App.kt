@@ -14,6 +14,8 @@ import io.realm.Realm
 import kt.app.appContext.AppContextContainer
 import kt.app.middleware.pushtoken.provider.PushTokenProviderMiddleware
 import kt.app.model.persistence.LocalUser
+import kt.app.provider.pushtoken.PUSH_TOKEN_PREFERENCES_FIELD_NAME
+import kt.app.provider.pushtoken.PUSH_TOKEN_PREFERENCES_NAME
 import kt.app.router.AppRouter
 import kt.app.startup.AppStartup
 import kt.lib.api.userAgent.UserAgent
@@ -62,8 +64,8 @@ open class App : Application() {
                 AppRouter.instance().value.update(it)
             }
             NotificationsSdkWrapper(this@App)
-            val preferences: SharedPreferences = getSharedPreferences("PUSH_TOKEN_PREFERENCES_NAME", Context.MODE_PRIVATE)
-            val pushToken = preferences.getString("PUSH_TOKEN_PREFERENCES_FIELD_NAME", null)
+            val preferences: SharedPreferences = getSharedPreferences(PUSH_TOKEN_PREFERENCES_NAME, Context.MODE_PRIVATE)
+            val pushToken = preferences.getString(PUSH_TOKEN_PREFERENCES_FIELD_NAME, null)
             // Hand a previously saved push token to the middleware
             if (!pushToken.isNullOrBlank()) {
                 // A missing or blank saved token is not passed on.

@@ -13,8 +13,7 @@ fun provideInteractor(store: Store<State>, contextRef: AppContextContainer): Int
     Interactor { tracking ->
 
         val intent = Intent(contextRef.value.ref!!, ForegroundService::class.java)
-        // 1 starts collecting coordinates, 0 stops it
-        intent.putExtra("flag_extra", if (tracking == null) 0 else 1)
+        intent.putExtra(ForegroundService.FLAG_EXTRA, if (tracking == null) ForegroundService.FLAG_STOP else ForegroundService.FLAG_START)
 
         ContextCompat.startForegroundService(contextRef.value.ref!!, intent)
 
