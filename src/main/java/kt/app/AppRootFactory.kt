@@ -59,7 +59,7 @@ object AppRootFactory :
    */
   override var appActivityContainerPrototypeSingleton: AppActivityContainer? = null
   override var appContextContainerPrototypeSingleton: AppContextContainer? = null
-  override var appFactoryPrototypeStoreSingleton: AppStore? = null
+  override var appStoreFactoryPrototypeSingleton: AppStore? = null
   override var appRouterFactoryPrototypeSingleton: AppRouter? = null
   override var bootMiddlewareSingleton: BootMiddleware? = null
   override var emergencyMiddlewareSingleton: EmergencyMiddleware? = null

@@ -5,14 +5,14 @@ import kt.lib.redux.Store
 import kt.lib.redux.create
 
 internal interface AppStoreFactoryPrototype : AppStoreFactory {
-    var appFactoryPrototypeStoreSingleton: AppStore?
+    var appStoreFactoryPrototypeSingleton: AppStore?
 
     override fun AppStore.Companion.instance(): AppStore {
         // The first call creates the store from State.defaultInstance. Later calls return that
         // same store while the property stays non-null.
-        if (appFactoryPrototypeStoreSingleton == null) {
-            appFactoryPrototypeStoreSingleton = AppStore(Store.create(State.defaultInstance))
+        if (appStoreFactoryPrototypeSingleton == null) {
+            appStoreFactoryPrototypeSingleton = AppStore(Store.create(State.defaultInstance))
         }
-        return appFactoryPrototypeStoreSingleton!!
+        return appStoreFactoryPrototypeSingleton!!
     }
 }

@@ -48,7 +48,7 @@ class RepoBackendTest {
         override var apiAuthInsecureFactoryPrototypeSingleton: ApiAuthInsecureClient? = null
         override var userAgentFactoryPrototypeSingleton: UserAgent? = null
         override var localUserFactoryPrototypeSingleton: LocalUser? = null
-        override var appFactoryPrototypeStoreSingleton: AppStore? = null
+        override var appStoreFactoryPrototypeSingleton: AppStore? = null
     }
 
     private val server = BackendServer.shared()

@@ -18,11 +18,11 @@ import kt.lib.sdk.PermissionsSdkWrapper
 fun provideInteractor(store: Store<State>, context: AppContextContainer): Interactor = Interactor(
     toInUse = {
 
-        val context2: App? = context.value.ref
+        val app: App? = context.value.ref
 
-        if (context2 != null) {
+        if (app != null) {
 
-            val permissions = PermissionsSdkWrapper(context2)
+            val permissions = PermissionsSdkWrapper(app)
 
             val permissionsDangerousLocationCoarseAndFine = permissions.has(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
