@@ -1,6 +1,5 @@
 package kt.ui.tabs.main.targetOnMap
 
-import io.reactivex.disposables.Disposable
 import kt.api.model.PradTarget
 import kt.app.AppStore
 import kt.app.AppStoreFactory
@@ -18,9 +17,8 @@ interface TargetOnMapFactoryPrototype : RepoFactory, TargetOnMapFactory, AppStor
 
   override fun TargetOnMapView.Companion.instance(target: PradTarget): AppViewController {
     val presenter = TargetOnMapPresenter.instance(target)
-    // The cast throws ClassCastException unless the presenter's value is a Disposable; the view
-    // lambda reuses this same presenter.
-    return AppViewController(presenter.value as Disposable) { TargetOnMapView(presenter, it) }
+    // The view lambda reuses this same presenter.
+    return AppViewController(presenter.value) { TargetOnMapView(presenter, it) }
   }
 
   /**

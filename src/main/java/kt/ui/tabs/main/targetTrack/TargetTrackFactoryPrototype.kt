@@ -1,6 +1,5 @@
 package kt.ui.tabs.main.targetTrack
 
-import io.reactivex.disposables.Disposable
 import kt.api.model.PradTarget
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
@@ -18,9 +17,8 @@ interface TargetTrackFactoryPrototype :
 
     override fun TargetTrackView.Companion.instance(target: PradTarget): AppViewController {
         val presenter = TargetTrackPresenter.instance(target)
-        // The presenter is built once, outside the view lambda. Its Presenter is cast to
-        // Disposable for the controller, and the cast throws if it isn't one.
-        return AppViewController(presenter.value as Disposable) {
+        // The presenter is built once, outside the view lambda.
+        return AppViewController(presenter.value) {
             TargetTrackView(presenter = presenter, context = it)
         }
     }

@@ -1,6 +1,5 @@
 package kt.ui.tabs.settings.subscription
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
 import kt.app.router.AppRouterFactory
@@ -14,10 +13,9 @@ interface SubscriptionFactoryPrototype: RepoFactory, SubscriptionFactory, AppSto
     {
         val presenter = SubscriptionPresenter.instance()
 
-        // The presenter's value must be a Disposable, or the cast throws; each view is built
-        // later, per context, around this same presenter.
+        // Each view is built later, per context, around this same presenter.
         return AppViewController(
-            presenter.value as Disposable,
+            presenter.value,
             { context -> SubscriptionView(presenter, context) }
         )
     }

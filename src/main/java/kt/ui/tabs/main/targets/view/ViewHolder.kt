@@ -40,7 +40,7 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         view.name.text = target.msisdn.toMsisdn()
       } else {
         view.msisdn.text = target.msisdn.toMsisdn()
-        view.name.text = target.name.toString()
+        view.name.text = target.name
       }
       
       // Rebound on every update so a click reports the msisdn of the row now shown.

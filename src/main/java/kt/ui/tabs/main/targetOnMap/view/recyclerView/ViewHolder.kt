@@ -33,19 +33,19 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
                 is GeoEventPayload.Location -> {
                     view.icon.setImageResource(R.drawable.ic_location)
                     view.name.text = view.resources.getString(R.string.location_success)
-                    view.message.text = (event.payload as GeoEventPayload.Location).address.makeString()
+                    view.message.text = payload.address.makeString()
                 }
                 is GeoEventPayload.Zone -> {
-                    when ((event.payload as GeoEventPayload.Zone).event) {
+                    when (payload.event) {
                         GeoEventZoneType.ENTERED -> {
                             view.icon.setImageResource(R.drawable.ic_zone_enter)
                             view.name.text = view.resources.getString(R.string.zone_profile_event_enter)
-                            view.message.text = (event.payload as GeoEventPayload.Zone).zoneName
+                            view.message.text = payload.zoneName
                         }
                         GeoEventZoneType.LEFT -> {
                             view.icon.setImageResource(R.drawable.ic_zone_exit)
                             view.name.text = view.resources.getString(R.string.zone_profile_event_exit)
-                            view.message.text = (event.payload as GeoEventPayload.Zone).zoneName
+                            view.message.text = payload.zoneName
                         }
                     }
                 }
@@ -53,7 +53,7 @@ sealed class ViewHolder private constructor(view: View) : RecyclerView.ViewHolde
                     view.icon.setImageResource(R.drawable.ic_location)
                     view.name.text = view.resources.getString(R.string.location_success)
                     // A success without an address shows an empty message.
-                    view.message.text = (event.payload as GeoEventPayload.ForceLocationSuccess).address?.makeString() ?: ""
+                    view.message.text = payload.address?.makeString() ?: ""
                 }
                 is GeoEventPayload.ForceLocationFail -> {
                     view.icon.setImageResource(R.drawable.ic_location_cancel)

@@ -42,7 +42,7 @@ sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val suffix  = if (point.timestamp.isSameDay(System.currentTimeMillis().toSeconds())) view.resources.getString(R.string.location_today) + ", ${dateFormatTime.format(Date(point.timestamp.toMillis()))}" else dateFormatFull.format(Date(point.timestamp.toMillis()))
             // When timestamp_last is set, its time is appended as an end time, e.g. "09:15 -
             // 10:40".
-            view.trackDate.text = "$suffix${point.timestamp_last?.let { " - ${dateFormatTime.format(Date(it.toLong().toMillis()))}" } ?: ""}"
+            view.trackDate.text = "$suffix${point.timestamp_last?.let { " - ${dateFormatTime.format(Date(it.toMillis()))}" } ?: ""}"
         }
     }
 }
