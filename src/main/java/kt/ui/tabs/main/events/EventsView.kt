@@ -90,7 +90,7 @@ class EventsView(private val presenter: EventsPresenter, context: Context) : Fra
           clipChildren = false
           clipToPadding = false
 
-          endlessScrollListener = EndlessScrollListener(recyclerView.layoutManager as LinearLayoutManager, 50) {
+          endlessScrollListener = EndlessScrollListener(recyclerView.layoutManager as LinearLayoutManager, perPage) {
             actions.onNext(Action.GetEventsAfterLast)
           }
           recyclerView.addOnScrollListener(endlessScrollListener)

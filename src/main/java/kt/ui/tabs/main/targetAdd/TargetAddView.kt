@@ -23,6 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import kt.R
+import kt.api.client.MsisdnLength
 import kt.lib.graphics.makeCircular
 import kt.lib.graphics.saveAsAvatarTempFile
 import kt.lib.redux.LifecycleCallbacks
@@ -251,7 +252,7 @@ class TargetAddView(private val presenter: TargetAddPresenter, context: Context)
         }
 
         // Номер считается введённым полностью, когда в нём 11 цифр
-        isInputDone = (vm.editedMsisdn.toString().length == 11)
+        isInputDone = (vm.editedMsisdn.toString().length == MsisdnLength)
         menuApply.isVisible = isInputDone
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import com.yandex.mapkit.Animation
@@ -170,8 +171,8 @@ class TrackMapView @JvmOverloads constructor(
             else {
                 val cameraPosition = fitAllPlacemarksOnScreen(tracks.map { Point(it.lat, it.lon) })
 
-                // 0 is View.VISIBLE, so the camera is only refitted while the view is shown.
-                if (0 == visibility) map.move(cameraPosition)
+                // The camera is only refitted while the view is shown.
+                if (View.VISIBLE == visibility) map.move(cameraPosition)
             }
         }
 

@@ -2,6 +2,7 @@ package kt.ui.tabs.main.targets.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -58,9 +59,7 @@ class TargetNotConfirmedView @JvmOverloads constructor (
                         topMargin = dip(22)
                         bottomMargin = dip(8)
                         rightMargin = dip(8)
-                        // 5 is the value of Gravity.RIGHT, pushing the button to the right edge of
-                        // the column.
-                        gravity = 5
+                        gravity = Gravity.RIGHT
                     }.styleNoBorderRed()
                 }.lparams(0, wrapContent, weight = 1f) {
                     leftMargin = dip(16)
