@@ -162,10 +162,7 @@ object SettingsImpl {
         }
         is Effect.GetPinCode -> {
             val code = interactor.getPinCode()
-            // The explicit type makes just() return an Observable<Product>, which matches the
-            // return type.
-            val product: Product = Product.GetPinCode(code)
-            Observable.just(product)
+            Observable.just(Product.GetPinCode(code))
         }
         is Effect.EnablePinCode -> {
             router.pinCode(); Observable.just(Product.Navigate)

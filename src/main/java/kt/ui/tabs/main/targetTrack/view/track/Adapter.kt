@@ -16,8 +16,7 @@ class Adapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() {
     var track: List<IndexedTrackPoint> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val tagView = TrackPointView(parent.context)
-        return ViewHolder.TargetViewHolder(tagView)
+        return ViewHolder.TargetViewHolder(TrackPointView(parent.context))
     }
 
     override fun getItemCount() = track.size
