@@ -3,10 +3,10 @@ package kt.ui.tabs.main.targetTrack
 import kt.api.model.PradTarget
 
 /**
- * Plain callbacks; onTrack leaves the track screen (the back arrow and Back).
+ * Plain callbacks; onBack leaves the track screen (the back arrow and Back).
  */
 class Router(
-    val onTrack: () -> Unit,
+    val onBack: () -> Unit,
     val onEdit: (PradTarget) -> Unit,
     val onShowOnMap: (PradTarget) -> Unit
 )

@@ -29,7 +29,7 @@ interface TargetTrackFactoryPrototype :
         return TargetTrackPresenter.create(
             interactor = interactor,
             router = Router(
-                onTrack = { appRouter.dispatch(AppRouter.Action.TabAction(AppRouter.Tab.Main)) },
+                onBack = { appRouter.dispatch(AppRouter.Action.TabAction(AppRouter.Tab.Main)) },
                 onEdit = { t -> appRouter.dispatch(AppRouter.Action.TargetEdit(target = t)) },
                 onShowOnMap = { t -> appRouter.dispatch(AppRouter.Action.TargetOnMap(target = t)) }
             ),

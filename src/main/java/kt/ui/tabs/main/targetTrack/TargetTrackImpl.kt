@@ -64,7 +64,7 @@ object TargetTrackImpl {
         when (effect) {
             is Effect.GetTrack -> interactor.getTrack(effect.msisdn, effect.dayStart).map(Product::GetTrack)
             Effect.Back -> {
-                router.onTrack()
+                router.onBack()
                 Observable.just(Product.Continue)
             }
             is Effect.Edit -> {

@@ -23,14 +23,14 @@ interface SubscriptionFactoryPrototype: RepoFactory, SubscriptionFactory, AppSto
     fun SubscriptionPresenter.Companion.instance(): SubscriptionPresenter {
         val interactor =
             provideInteractor(RepoInUse.instance())
-        // Read once, so all three router callbacks dispatch to one value.
-        val value = AppRouter.instance().value
+        // Read once, so all three router callbacks dispatch to one router.
+        val appRouter = AppRouter.instance().value
         return SubscriptionPresenter.create(
             interactor,
             Router(
-                { value.dispatch(AppRouter.Action.Back) },
-                { value.dispatch(AppRouter.Action.Unsubscribed) },
-                { tab -> value.dispatch(AppRouter.Action.TabAction(tab)) }
+                { appRouter.dispatch(AppRouter.Action.Back) },
+                { appRouter.dispatch(AppRouter.Action.Unsubscribed) },
+                { tab -> appRouter.dispatch(AppRouter.Action.TabAction(tab)) }
             )
         )
     }

@@ -16,14 +16,14 @@ class Adapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() {
     var track: List<IndexedTrackPoint> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder.TargetViewHolder(TrackPointView(parent.context))
+        return ViewHolder.TrackPointViewHolder(TrackPointView(parent.context))
     }
 
     override fun getItemCount() = track.size
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
-        // The cast never fails, because onCreateViewHolder only creates TargetViewHolder.
-        vh as ViewHolder.TargetViewHolder
+        // The cast never fails, because onCreateViewHolder only creates TrackPointViewHolder.
+        vh as ViewHolder.TrackPointViewHolder
         vh.update(track[position])
     }
 

@@ -17,7 +17,7 @@ import kt.ui.tabs.main.targetTrack.IndexedTrackPoint
 
 sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    class TargetViewHolder(val view: TrackPointView) : ViewHolder(view) {
+    class TrackPointViewHolder(val view: TrackPointView) : ViewHolder(view) {
 
         /**
          * Each holder has its own formatters because SimpleDateFormat is not thread-safe.
