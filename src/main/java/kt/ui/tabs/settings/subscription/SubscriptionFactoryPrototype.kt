@@ -1,6 +1,5 @@
 package kt.ui.tabs.settings.subscription
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
 import kt.app.router.AppRouterFactory
@@ -14,10 +13,9 @@ interface SubscriptionFactoryPrototype: RepoFactory, SubscriptionFactory, AppSto
     {
         val presenter = SubscriptionPresenter.instance()
 
-        // The presenter's value must be a Disposable, or the cast throws; each view is built
-        // later, per context, around this same presenter.
+        // Each view is built later, per context, around this same presenter.
         return AppViewController(
-            presenter.value as Disposable,
+            presenter.value,
             { context -> SubscriptionView(presenter, context) }
         )
     }
@@ -25,14 +23,14 @@ interface SubscriptionFactoryPrototype: RepoFactory, SubscriptionFactory, AppSto
     fun SubscriptionPresenter.Companion.instance(): SubscriptionPresenter {
         val interactor =
             provideInteractor(RepoInUse.instance())
-        // Read once, so all three router callbacks dispatch to one value.
-        val value = AppRouter.instance().value
+        // Read once, so all three router callbacks dispatch to one router.
+        val appRouter = AppRouter.instance().value
         return SubscriptionPresenter.create(
             interactor,
             Router(
-                { value.dispatch(AppRouter.Action.Back) },
-                { value.dispatch(AppRouter.Action.Unsubscribed) },
-                { tab -> value.dispatch(AppRouter.Action.TabAction(tab)) }
+                { appRouter.dispatch(AppRouter.Action.Back) },
+                { appRouter.dispatch(AppRouter.Action.Unsubscribed) },
+                { tab -> appRouter.dispatch(AppRouter.Action.TabAction(tab)) }
             )
         )
     }
