@@ -48,7 +48,7 @@ interface ResponseMapper : FromJsonMapper {
         throw ApiException.Unknown(source = t)
     }
 
-    private fun JSONObject.check() = tryObject("status") { tryLong("id") }.toLong().code()
+    private fun JSONObject.check() = tryObject("status") { tryLong("id") }.code()
 
     private fun Long.code() = ResponseStatus.findOrNull(this)?.check() ?: throw ApiException.Unknown()
 
