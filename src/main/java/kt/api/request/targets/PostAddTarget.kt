@@ -9,12 +9,12 @@ internal interface PostAddTarget: ApiMain {
 
     val mapper: TargetsMapper
 
-    fun requestPostAddTarget(sessionId: String, msisnd: Long, name: String): Observable<PradTarget> {
+    fun requestPostAddTarget(sessionId: String, msisdn: Long, name: String): Observable<PradTarget> {
 
-        // The Long msisnd goes into the body under the "msisdn" key along with name; the reply is
+        // The Long msisdn goes into the body under the "msisdn" key along with name; the reply is
         // parsed as a PradTarget.
         val json = mapper.json(
-            "msisdn" to msisnd,
+            "msisdn" to msisdn,
             "name" to name
         ).toString()
 

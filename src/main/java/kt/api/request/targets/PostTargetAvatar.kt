@@ -13,7 +13,7 @@ internal interface PostTargetAvatar: ApiMain {
 
     val mapper: AvatarsMapper
 
-    fun requestPostTargetAvatar(sessionId: String, msisnd: Long, avatar: File): Observable<Avatars> {
+    fun requestPostTargetAvatar(sessionId: String, msisdn: Long, avatar: File): Observable<Avatars> {
 
         val body = MultipartBody.Part.createFormData(
             "avatar",
@@ -22,7 +22,7 @@ internal interface PostTargetAvatar: ApiMain {
         )
 
         return with(mapper) {
-            apiMain.postTargetAvatar(sessionId, msisnd, body)
+            apiMain.postTargetAvatar(sessionId, msisdn, body)
                 .handleErrors()
                 .map { Avatars.tryFrom(it) }
         }

@@ -8,12 +8,12 @@ internal interface PostTargetInvitation: ApiMain {
 
     val mapper: ResponseMapper
 
-    fun requestPostTargetInvitation(sessionId: String, msisnd: Long): Observable<Unit> {
+    fun requestPostTargetInvitation(sessionId: String, msisdn: Long): Observable<Unit> {
 
         // Only the target number goes in the request; any reply body is dropped and Unit is
         // emitted.
         return with(mapper) {
-            apiMain.postTargetInvitation(sessionId, msisnd)
+            apiMain.postTargetInvitation(sessionId, msisdn)
                 .handleErrors()
                 .map { Unit  }
         }

@@ -9,7 +9,7 @@ internal interface PutTargetName: ApiMain {
 
     val mapper: TargetsMapper
 
-    fun requestPutTargetName(sessionId: String, msisnd: Long, name: String): Observable<PradTarget> {
+    fun requestPutTargetName(sessionId: String, msisdn: Long, name: String): Observable<PradTarget> {
 
         // The number is passed as its own argument and only the name goes in the JSON body; the
         // reply is parsed as a PradTarget.
@@ -18,7 +18,7 @@ internal interface PutTargetName: ApiMain {
         ).toString()
 
         return with(mapper) {
-            apiMain.putTargetName(sessionId, msisnd, json)
+            apiMain.putTargetName(sessionId, msisdn, json)
                 .handleErrors()
                 .map { PradTarget.tryFrom(it) }
         }

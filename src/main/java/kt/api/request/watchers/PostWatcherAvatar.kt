@@ -16,11 +16,11 @@ interface PostWatcherAvatar : ApiMain {
     /**
      * Returns the avatars the server sends back, turned into Avatars by the mapper.
      */
-    fun requestPostWatcherAvatar(sessionId: String, msisnd: Long, avatar: File): Observable<Avatars> {
+    fun requestPostWatcherAvatar(sessionId: String, msisdn: Long, avatar: File): Observable<Avatars> {
         return mapper.run {
             apiMain.postWatcherAvatar(
                     sessionId,
-                    msisnd,
+                    msisdn,
                     MultipartBody.Part.createFormData("avatar", "avatar.${avatar.extension}", RequestBody.create(MediaType.parse("image/*"), avatar))
             )
                     .handleErrors()

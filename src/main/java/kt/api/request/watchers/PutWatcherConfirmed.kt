@@ -10,13 +10,13 @@ interface PutWatcherConfirmed : ApiMain {
     val mapper: WatchersMapper
 
     /**
-     * The watcher is picked by msisnd; the reply is turned into the updated Watcher.
+     * The watcher is picked by msisdn; the reply is turned into the updated Watcher.
      */
-    fun requestPutWatcherConfirmed(sessionId: String, msisnd: Long, isConfirmed: Boolean): Observable<Watcher> {
+    fun requestPutWatcherConfirmed(sessionId: String, msisdn: Long, isConfirmed: Boolean): Observable<Watcher> {
         return mapper.run {
             apiMain.putWatcherConfirmed(
                     sessionId,
-                    msisnd,
+                    msisdn,
                     json("confirmed" to isConfirmed)
                             .toString()
             )

@@ -12,11 +12,11 @@ interface PutWatcherName : ApiMain {
     /**
      * The reply is turned into the updated Watcher by the mapper.
      */
-    fun requestPutWatcherName(sessionId: String, msisnd: Long, name: String): Observable<Watcher> {
+    fun requestPutWatcherName(sessionId: String, msisdn: Long, name: String): Observable<Watcher> {
         return mapper.run {
             apiMain.putWatcherName(
                     sessionId,
-                    msisnd,
+                    msisdn,
                     json("name" to name)
                             .toString()
             )
