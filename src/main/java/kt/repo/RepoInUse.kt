@@ -8,7 +8,7 @@ import kt.api.mapper.impl.GeoEventsMapper
 import kt.api.mapper.impl.GeoResponseMapper
 import kt.api.mapper.impl.MobileDevicesMapper
 import kt.api.mapper.impl.NotificationsMapper
-import kt.api.mapper.impl.SendCooridnatesMapper
+import kt.api.mapper.impl.SendCoordinatesMapper
 import kt.api.mapper.impl.SubscriptionMapper
 import kt.api.mapper.impl.TargetsMapper
 import kt.api.mapper.impl.TidMapper
@@ -124,7 +124,7 @@ class RepoInUse(
         NotificationsMapper,
         SubscriptionMapper,
         MobileDevicesMapper,
-        SendCooridnatesMapper
+        SendCoordinatesMapper
 
 
     /**

@@ -2,12 +2,12 @@ package kt.api.request.sendCoordinates
 
 import io.reactivex.Observable
 import kt.api.client.ApiMain
-import kt.api.mapper.impl.SendCooridnatesMapper
+import kt.api.mapper.impl.SendCoordinatesMapper
 import kt.api.model.SendCoordinates
 
 interface PostCoordinates: ApiMain {
 
-    val mapper: SendCooridnatesMapper
+    val mapper: SendCoordinatesMapper
 
     fun requestPostCoordinates(sessionId: String, coordinates: SendCoordinates): Observable<Unit> {
 

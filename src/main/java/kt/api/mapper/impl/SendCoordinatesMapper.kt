@@ -6,7 +6,7 @@ import kt.api.model.SendCoordinates
 import kt.api.model.SendLocation
 import org.json.JSONObject
 
-interface SendCooridnatesMapper: RequestMapper, ResponseMapper {
+interface SendCoordinatesMapper: RequestMapper, ResponseMapper {
     fun toJson(sendCoordinates: SendCoordinates): JSONObject {
         // Each item goes through the SendLocation overload below, keeping list order; empty items
         // give an empty list.
