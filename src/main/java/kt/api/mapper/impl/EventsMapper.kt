@@ -10,10 +10,10 @@ interface EventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
         val id = tryLong("id")
         val time = tryLong("time")
         val ref = tryObject("target") { tryTargetRef() }
-        val e = tryEnum("event_type", EventPayload.Enum::class.java)
+        val type = tryEnum("event_type", EventPayload.Enum::class.java)
         // The when is an expression, so a new EventPayload.Enum constant fails to compile until it
         // gets a branch here.
-        val payload: EventPayload = when (e) {
+        val payload: EventPayload = when (type) {
             // Only a success event reads the nested "coordinates" object; the other kinds build
             // their payload without any further fields.
             EventPayload.Enum.FORCE_LOCATION_SUCCESS ->

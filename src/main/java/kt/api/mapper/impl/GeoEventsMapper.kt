@@ -19,7 +19,7 @@ interface GeoEventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
     val target = tryObject("target") { tryTargetRef() }
     val type = tryEnum("event_type", GeoEventPayload.Enum::class.java)
     // The payload shape depends on the event type
-    val event = when (type) {
+    val payload = when (type) {
       // The coordinate and the optional address are read from inside the nested "coordinates"
       // object, not from the event's top level.
       GeoEventPayload.Enum.FORCE_LOCATION_SUCCESS -> tryObject(
@@ -53,7 +53,7 @@ interface GeoEventsMapper : AddressMapper, TargetRefMapper, CoordinateMapper {
       id = id,
       time = time,
       target = target,
-      payload = event,
+      payload = payload,
     )
   }
 }
