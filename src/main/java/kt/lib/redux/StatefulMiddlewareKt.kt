@@ -28,18 +28,18 @@ fun <Action, Effect, Product, Model, Interactor>
         productSubject
     )
 
-    val effectObserver0 = actionSubject.subscribe { action ->
+    val actionObserver = actionSubject.subscribe { action ->
         middleware.pipeline({ model, effects -> actionReducer.invoke(action, model, effects) })
     }
     // Both subject subscriptions go into bag, and the returned middleware delegates Disposable to
     // bag, so disposing it stops all further reducing.
-    effectObserver0.disposed(bag)
+    actionObserver.disposed(bag)
 
 
-    val effectObserver1 = productSubject.subscribe { product ->
+    val productObserver = productSubject.subscribe { product ->
         middleware.pipeline({ model, effects -> productReducer.invoke(product, model, effects) })
     }
-    effectObserver1.disposed(bag)
+    productObserver.disposed(bag)
 
     return middleware
 }
