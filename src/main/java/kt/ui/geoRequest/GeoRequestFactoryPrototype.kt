@@ -16,12 +16,12 @@ import kt.repo.RepoInUse
  */
 interface GeoRequestFactoryPrototype : RepoFactory, GeoRequestFactory, AppStoreFactory, AppActivityContainerFactory, AppRouterFactory
 {
-    // Wraps the presenter's value in a controller whose view is built from that value and the
-    // controller itself.
-    override fun GeoRequestView.Companion    .instance() = GeoRequestPresenter.instance()    .let { AppViewController(    it    .value, { viewController            -> GeoRequestView        (it, viewController    ) })}
+    // Wraps the presenter's value in a controller whose view is built from the presenter and the
+    // context.
+    override fun GeoRequestView.Companion    .instance() = GeoRequestPresenter.instance()    .let { AppViewController(    it    .value, { context                   -> GeoRequestView        (it, context           ) })}
     //==============================================================================================
     fun GeoRequestPresenter.Companion   .instance() = this  .create (
-        providerInteractor(    AppStore          .instance().value, RepoInUse   .instance(), AppActivityContainer.instance()),
+        provideInteractor(    AppStore          .instance().value, RepoInUse   .instance(), AppActivityContainer.instance()),
         with(AppRouter         .instance().value) { Router      { dispatch(AppRouter.Action.Back) } }
     )
 }

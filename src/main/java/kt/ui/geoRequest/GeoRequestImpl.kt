@@ -24,7 +24,7 @@ internal object GeoRequestImpl
             is Action   .ActivityResult     -> model    to listOf(Effect.CheckTrackerPermissions)
         }
     //==============================================================================================
-    fun productPresenter(
+    fun productReducer(
         product                 :   Product,
         model                   :   Model,
         effects                 :   List<Effect>

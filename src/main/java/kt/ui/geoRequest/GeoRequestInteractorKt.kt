@@ -19,7 +19,7 @@ import kt.repo.RepoInUse
  * Adapts the SDK wrappers and the repo into Interactor callbacks. Every check falls back to false
  * when the activity is absent.
  */
-fun providerInteractor(
+fun provideInteractor(
     store       :   Store<State>,
     repo        :   RepoInUse,
     appActivityContainer        :   AppActivityContainer

@@ -24,7 +24,7 @@ fun GeoRequestPresenter.Companion.create(interactor: Interactor, router: Router)
             initialModel = Model(),
             modelToViewModel = GeoRequestImpl::modelToViewModel,
             actionReducer = GeoRequestImpl::actionReducer,
-            productReducer = GeoRequestImpl::productPresenter,
+            productReducer = GeoRequestImpl::productReducer,
             effectCreator = GeoRequestImpl::effectCreator,
             interactor = interactor,
             router = router
