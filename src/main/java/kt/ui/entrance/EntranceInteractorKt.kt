@@ -13,8 +13,8 @@ fun provideInteractor(store: Store<kt.app.model.State>): Interactor =
                 when (it.stage) {
                     is Stage.Prepare -> it.copy(
                         stage = Stage.InUse(
-                            authToken = (it.stage as Stage.Prepare).authToken!!,
-                            msisdn = (it.stage as Stage.Prepare).msisdn!!,
+                            authToken = it.stage.authToken!!,
+                            msisdn = it.stage.msisdn!!,
                             isTrackingEnabled = it.basic.preferences!!.isTrackingEnabled
                         )
                     )

@@ -190,8 +190,8 @@ class LoginMsisdnView(
             is State.Error -> {
                 authTextView.error()
                 // With no message id, the previous label text stays.
-                if ((vm.state as State.Error).messageResId != null) {
-                    authTextView.setLabelText(resources.getString((vm.state as State.Error).messageResId!!))
+                if (vm.state.messageResId != null) {
+                    authTextView.setLabelText(resources.getString(vm.state.messageResId))
                 }
             }
             is State.Loading -> authTextView.loading()

@@ -25,10 +25,9 @@ import org.jetbrains.anko.support.v4.viewPager
  * Attached to the presenter in init and detached in onViewDestroy, so the two calls pair once per
  * view instance.
  */
-class OnboardingInfoView(presenter: OnboardingInfoPresenter, context: Context) : FrameLayout(context),
+class OnboardingInfoView(private val presenter: OnboardingInfoPresenter, context: Context) : FrameLayout(context),
     LifecycleCallbacks {
     
-    private val presenter = presenter
     /**
      * Events pushed with no subscriber are dropped, so the presenter must be attached before Start
      * is emitted.

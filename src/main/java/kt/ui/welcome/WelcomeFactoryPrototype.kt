@@ -1,6 +1,5 @@
 package kt.ui.welcome
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStore
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
@@ -22,9 +21,8 @@ interface WelcomeFactoryPrototype :
     override fun WelcomeView.Companion.instance(): AppViewController {
         // A new presenter is built on every call, and each controller gets its own.
         val p = WelcomePresenter.instance()
-        // p.value must implement Disposable or the cast throws. The view lambda may run more than
-        // once, but every view shares this presenter.
-        return AppViewController(p.value as Disposable, { WelcomeView(p, it) } )
+        // The view lambda may run more than once, but every view shares this presenter.
+        return AppViewController(p.value, { WelcomeView(p, it) } )
     }
 
     fun WelcomePresenter.Companion.instance(): WelcomePresenter {
