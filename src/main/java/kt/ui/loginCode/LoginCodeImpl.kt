@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kt.R
 import kt.api.client.ApiException
+import kt.api.client.CodeLength
 import kt.api.client.ResponseStatus
 import kt.lib.either.Either
 import kt.lib.either.Failure
@@ -37,7 +38,7 @@ internal object LoginCodeImpl {
                     listOf(Effect.ReadMsisdn)
             is Action.Input ->
                 // A complete code has four characters and is sent right away
-                if (action.code.res.length == 4)
+                if (action.code.res.length == CodeLength)
                     // Only a Timer effect survives here, and the login call replaces every other
                     // effect. It throws if no msisdn has been read yet.
                     model.copy(code = action.code, state = State.Loading) to

@@ -222,7 +222,7 @@ class LoginCodeView(private val presenter: LoginCodePresenter,
     // Time left of a 60-second countdown, as m:ss
     private fun formatTime(seconds: Long): String {
         // seconds is time elapsed: 15 gives 45 left, "0:45"; 55 gives 5 left, "0:05".
-        val secLeft = 60L - seconds
+        val secLeft = TIMER_INTERVAL_SECONDS - seconds
         val min = secLeft / 60
         val sec = secLeft % 60
         return if (sec >= 10) "$min:$sec" else "$min:0$sec"

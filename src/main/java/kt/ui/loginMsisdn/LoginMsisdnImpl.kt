@@ -3,6 +3,7 @@ package kt.ui.loginMsisdn
 import io.reactivex.Observable
 import kt.R
 import kt.api.client.ApiException
+import kt.api.client.MsisdnLength
 import kt.api.client.ResponseStatus
 import kt.lib.either.Failure
 import kt.lib.either.Success
@@ -17,7 +18,7 @@ object LoginMsisdnImpl {
         is Action.Input -> model.copy(msisdn = action.msisdn, state = when (model.state) {
             // DoneInput needs exactly 11 decimal digits; as a Long the number drops leading zeros,
             // and a null msisdn reads as "null", so it stays Idle. Typing also clears an Error.
-            State.Idle, State.DoneInput, is State.Error -> when (action.msisdn.toString().length == 11) {
+            State.Idle, State.DoneInput, is State.Error -> when (action.msisdn.toString().length == MsisdnLength) {
                 true -> State.DoneInput
                 else -> State.Idle
             }

@@ -50,7 +50,7 @@ class OnboardingInfoView(private val presenter: OnboardingInfoPresenter, context
                 gravity = Gravity.CENTER_HORIZONTAL
                 indicator = viewPagerIndicator {
                     setup(
-                        3,
+                        ViewPagerAdapter.viewCount,
                         7f,
                         8f,
                         Colors.shamrock,

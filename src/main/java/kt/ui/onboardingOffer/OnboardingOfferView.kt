@@ -59,7 +59,7 @@ class OnboardingOfferView(private val presenter: OnboardingOfferPresenter, conte
       verticalLayout {
         gravity = Gravity.CENTER_HORIZONTAL
         indicator = viewPagerIndicator {
-          setup(3, 7.0f, 8.0f, Colors.shamrock, Colors.shamrock.withAlpha(0.3))
+          setup(ViewPagerAdapter.viewCount, 7.0f, 8.0f, Colors.shamrock, Colors.shamrock.withAlpha(0.3))
         }.lparams {
           topMargin = dip(48)
         }

@@ -4,6 +4,7 @@ import io.reactivex.Observable
 
 import kt.R
 import kt.lib.text.Text
+import kt.ui.pinCode.setup.maxCodeLength
 import kt.ui.widgets.RxAlert
 
 object PinCodeLoginImpl {
@@ -36,9 +37,9 @@ object PinCodeLoginImpl {
         return when (action) {
             is Action.Code -> {
                 when {
-                    action.code.length == 4 && action.code == model.storedCode ->
+                    action.code.length == maxCodeLength && action.code == model.storedCode ->
                         model.copy(code = action.code) to listOf(if (model.isDisabling) Effect.DisableCode else Effect.Login)
-                    action.code.length == 4 ->
+                    action.code.length == maxCodeLength ->
                         model.copy(code = action.code, state = State.Error.WrongCode) to listOf()
                     else ->
                         model.copy(code = action.code) to listOf()

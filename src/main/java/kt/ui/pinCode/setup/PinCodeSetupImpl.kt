@@ -54,10 +54,10 @@ object PinCodeSetupImpl {
           // The action's text replaces code; four characters move on to confirmation.
           model.copy(
             code = action.code,
-            state = if (action.code.length == 4) State.ConfirmCode else State.InputCode
+            state = if (action.code.length == maxCodeLength) State.ConfirmCode else State.InputCode
           ) to emptyList()
         else
-          if (action.code.length == 4)
+          if (action.code.length == maxCodeLength)
             // Any state other than InputCode routes entry to codeConfirm; e.g. 1234 after 1234
             // asks about biometry, 1243 shows the mismatch.
             if (action.code == model.code)

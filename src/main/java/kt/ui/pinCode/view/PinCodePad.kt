@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import kt.ui.pinCode.setup.maxCodeLength
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.verticalLayout
@@ -39,9 +40,9 @@ class PinCodePad @JvmOverloads constructor(
                 return
             }
             else -> when {
-                // Digits are appended only below 4 characters, matching setup(4) on the dots; a
+                // Digits are appended only below 4 characters, matching the dots' setup; a
                 // fifth press is ignored without notifying. Example: "123" plus 4 gives "1234".
-                code.length < 4 -> code += index
+                code.length < maxCodeLength -> code += index
                 else -> return
             }
         }
@@ -78,7 +79,7 @@ class PinCodePad @JvmOverloads constructor(
         verticalLayout {
             gravity = Gravity.CENTER
             // The dots are created here, so setCode and handleClick rely on this having run first.
-            dots = pinCodeDots { setup(4) }.lparams {
+            dots = pinCodeDots { setup(maxCodeLength) }.lparams {
                 width = wrapContent
                 height = wrapContent
                 bottomMargin = dip(32)
