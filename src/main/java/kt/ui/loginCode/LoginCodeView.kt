@@ -197,7 +197,7 @@ class LoginCodeView(private val presenter: LoginCodePresenter,
 
     // Makes the phone number at the end of the title clickable to change it
     private fun formatMsisdnSpan(msisdn: String) {
-        fun roundColorSpan() = object: ClickableSpan() {
+        fun msisdnLinkSpan() = object: ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
@@ -212,7 +212,7 @@ class LoginCodeView(private val presenter: LoginCodePresenter,
         val msisdnSpannableString = SpannableString(text)
         // The link covers the last msisdn.length characters, so the header string must end with
         // the number.
-        msisdnSpannableString.setSpan(roundColorSpan(), text.length - msisdn.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        msisdnSpannableString.setSpan(msisdnLinkSpan(), text.length - msisdn.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         titleTextView.text = msisdnSpannableString
         titleTextView.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight keeps the tapped link from flashing.

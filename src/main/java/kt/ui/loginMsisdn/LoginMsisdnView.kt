@@ -145,12 +145,12 @@ class LoginMsisdnView(
         actions.onNext(Action.Start)
     }
 
-    private fun handleActions(it: AuthTextView.Action) {
-        when (it) {
+    private fun handleActions(action: AuthTextView.Action) {
+        when (action) {
             is AuthTextView.Action.Input -> {
                 // Text that does not parse to an msisdn, such as a field cleared of its prefix too,
                 // resets the number.
-                val msisdn = authTextView.rawTextToMsisdn(it.text)
+                val msisdn = authTextView.rawTextToMsisdn(action.text)
                 if (msisdn != null) {
                     actions.onNext(Action.Input(msisdn))
                 } else {
@@ -158,7 +158,7 @@ class LoginMsisdnView(
                 }
             }
             is AuthTextView.Action.Done -> {
-                val msisdn = authTextView.rawTextToMsisdn(it.text)
+                val msisdn = authTextView.rawTextToMsisdn(action.text)
                 if (msisdn != null) {
                     actions.onNext(Action.RequestCode(msisdn))
                 }

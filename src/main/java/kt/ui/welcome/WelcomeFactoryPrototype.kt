@@ -20,9 +20,9 @@ interface WelcomeFactoryPrototype :
 {
     override fun WelcomeView.Companion.instance(): AppViewController {
         // A new presenter is built on every call, and each controller gets its own.
-        val p = WelcomePresenter.instance()
+        val presenter = WelcomePresenter.instance()
         // The view lambda may run more than once, but every view shares this presenter.
-        return AppViewController(p.value, { WelcomeView(p, it) } )
+        return AppViewController(presenter.value, { WelcomeView(presenter, it) } )
     }
 
     fun WelcomePresenter.Companion.instance(): WelcomePresenter {

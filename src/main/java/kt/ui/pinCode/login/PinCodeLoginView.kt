@@ -139,7 +139,7 @@ class PinCodeLoginView(
     internal fun biometricIdentification() {
         // The prompt callback runs on the main thread's executor, so no thread is left behind by a
         // prompt. Only success is handled, so failure or cancel leaves PIN entry as the way in.
-        val service = ContextCompat.getMainExecutor(context)
+        val executor = ContextCompat.getMainExecutor(context)
         val promptInfo: BiometricPrompt.PromptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(resources.getString(R.string.biometric_title))
             .setNegativeButtonText(resources.getString(R.string.biometric_cancel))
@@ -147,7 +147,7 @@ class PinCodeLoginView(
         // Requires the hosting activity to be a FragmentActivity, otherwise the cast throws.
         val biometricPrompt = BiometricPrompt(
             getActivity() as FragmentActivity,
-            service,
+            executor,
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)

@@ -104,7 +104,7 @@ class PinCodeSetupView(private val presenter: PinCodeSetupPresenter, context: Co
         vm.dialogError?.let { dialogs.onNext(RxAlert.create(activity, it).map(::toCodeNotMatchAction)) }
     }
 
-    private fun toBiometryAction(it: RxAlert.Action): Action = when (it) {
+    private fun toBiometryAction(action: RxAlert.Action): Action = when (action) {
         is RxAlert.Action.Ok -> Action.DialogUseBiometryTrue
         is RxAlert.Action.Cancel -> Action.DialogUseBiometryFalse
     }
@@ -112,7 +112,7 @@ class PinCodeSetupView(private val presenter: PinCodeSetupPresenter, context: Co
     /**
      * Every button counts as the same acknowledgement.
      */
-    private fun toCodeNotMatchAction(it: RxAlert.Action): Action = Action.DialogCodeNotMatchOk
+    private fun toCodeNotMatchAction(action: RxAlert.Action): Action = Action.DialogCodeNotMatchOk
 
     /**
      * Back is always consumed here and passed on as an action.
