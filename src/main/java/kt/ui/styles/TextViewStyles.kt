@@ -115,7 +115,7 @@ fun <T : TextView> T.styleP14GrayLeft(): T {
             .styleDefault()
 }
 
-fun <T : TextView> T.styleP14BlakcLeft(): T {
+fun <T : TextView> T.styleP14BlackLeft(): T {
     return this
             .apply { typeface = Typefaces.robotoRegular }
             .apply { setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f) }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import kt.R
-import kt.ui.styles.styleP14BlakcLeft
+import kt.ui.styles.styleP14BlackLeft
 
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
@@ -43,7 +43,7 @@ class MenuPopupList @JvmOverloads constructor(context: Context, attrs: Attribute
                         leftMargin = dip(19)
                         rightMargin = dip(19)
                     }
-                    textView(R.string.location_menu_call) { styleP14BlakcLeft() }
+                    textView(R.string.location_menu_call) { styleP14BlackLeft() }
                 }.lparams(width = matchParent, height = dip(48)).apply { buttonCall = this }
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
@@ -51,7 +51,7 @@ class MenuPopupList @JvmOverloads constructor(context: Context, attrs: Attribute
                         leftMargin = dip(19)
                         rightMargin = dip(19)
                     }
-                    textView(R.string.location_menu_message) { styleP14BlakcLeft() }
+                    textView(R.string.location_menu_message) { styleP14BlackLeft() }
                 }.lparams(width = matchParent, height = dip(48)).apply { buttonMessage = this }
             }.lparams(width = fixedWidth, height = fixedHeight)
         }

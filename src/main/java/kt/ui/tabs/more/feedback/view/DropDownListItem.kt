@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import kt.lib.view.updateVisibility
 import kt.ui.styles.Colors
-import kt.ui.styles.styleP14BlakcLeft
+import kt.ui.styles.styleP14BlackLeft
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
@@ -35,7 +35,7 @@ internal class DropDownListItem @JvmOverloads constructor(context: Context, attr
         backgroundColor = Colors.whiteTwo
 
         text = textView {
-          styleP14BlakcLeft()
+          styleP14BlackLeft()
         }.lparams(width = wrapContent, height = wrapContent, gravity = Gravity.CENTER_VERTICAL) {
           leftMargin = dip(16)
         }
