@@ -1,6 +1,5 @@
 package kt.ui.welcome
 
-import io.reactivex.disposables.Disposable
 import kt.app.AppStore
 import kt.app.AppStoreFactory
 import kt.app.router.AppRouter
@@ -21,10 +20,9 @@ interface WelcomeFactoryPrototype :
 {
     override fun WelcomeView.Companion.instance(): AppViewController {
         // A new presenter is built on every call, and each controller gets its own.
-        val p = WelcomePresenter.instance()
-        // p.value must implement Disposable or the cast throws. The view lambda may run more than
-        // once, but every view shares this presenter.
-        return AppViewController(p.value as Disposable, { WelcomeView(p, it) } )
+        val presenter = WelcomePresenter.instance()
+        // The view lambda may run more than once, but every view shares this presenter.
+        return AppViewController(presenter.value, { WelcomeView(presenter, it) } )
     }
 
     fun WelcomePresenter.Companion.instance(): WelcomePresenter {
